@@ -1,0 +1,5 @@
+package se.bralavel.dc.base;
+
+abstract public class Action extends Expr {
+
+};

@@ -1,0 +1,193 @@
+package se.bralavel.dc.base;
+
+public class AttrRefWithSelection implements AttrRef {
+
+    String formName; // sometimes not set, because meta did not exist at compiletime
+    int formNo;
+    int attrNo;
+    
+    int rootSelection;   // all, actual, list, etc
+    int formSelection;   // read document
+
+    public final void injectEvent(Env env, Env paramEnv, String eventName) {
+        throw new RuntimeError("AttrRefWithSelection.injectEvent() should NEVER be called");
+    }
+
+    public final Value getValue(Env env) {
+        throw new RuntimeError("AttrRefWithSelection.getValue() should NEVER be called");
+    }
+
+    public final Value getLockValue(Env env) {
+        throw new RuntimeError("AttrRefWithSelection.getVLockalue() should NEVER be called");
+    }
+
+    public final void setValue(Env aResult, Value result, boolean log) {
+        throw new RuntimeError("AttrRefWithSelection.setValue() should NEVER be called");
+    }
+    
+    public final void setValueColumn(Env aResult, Value whichCol, Value gd) {
+        throw new RuntimeError("AttrRefWithSelection.setValueColumn() should NEVER be called");
+    }
+    
+    public final void setValueColumn(Env aResult, Value gd) {
+        throw new RuntimeError("AttrRefWithSelection.setValueColumn() should NEVER be called");
+    }
+    
+    public final void setLock(Env aResult, boolean theLock) {
+        throw new RuntimeError("AttrRefWithSelection.setLock() should NEVER be called");
+    }
+    
+    public final void setLockColumn(Env aResult, Value gd) {
+        throw new RuntimeError("AttrRefWithSelection.setLockColumn() should NEVER be called");
+    }
+    
+    public final void reEval(Env env) {
+        throw new RuntimeError("AttrRefWithSelection.reEval() should NEVER be called");
+    }
+    
+    public final String path(Env env) {
+        Attr a = getAttr();
+        if (a != null) {
+            return a.path(env);
+        } else {
+            return formName + ':' + Integer.toString(this.attrNo) + '['+
+                tagAsString(rootSelection) + "][" + tagAsString(formSelection) + ']';
+        }
+    }
+
+    public final void wake(Env env) {
+        if (se.bralavel.dc.base.Section.initiateForm) {
+            return;
+        }
+        Attr a = getAttr();
+        if (a != null) {
+            int rootNo = -1, instNo = -1;
+            switch (rootSelection) {
+            case se.bralavel.dc.base.AttrRef.ssSame:
+                rootNo = env.getRootNo();
+                break;
+            case se.bralavel.dc.base.AttrRef.ssPrevious:
+                rootNo = env.getRootNo() + 1;
+                if (!DomKnow.rootNoExist(rootNo)) {
+                    return;
+                }
+                break;
+            default:
+                break;
+            }
+
+            switch (formSelection) {
+            case se.bralavel.dc.base.AttrRef.ssSame:
+                instNo = env.getFormInstanceNo();
+                break;
+            case se.bralavel.dc.base.AttrRef.ssPrevious:
+                instNo = env.getFormInstanceNo() + 1;
+                if (!a.getFormRoot().existInstanceNo(new Env(rootNo, null, instNo))) {
+                    return;
+                }
+                break;
+            default:
+                break;
+            }
+            DomKnow.droot.wake(a, a.getPrio(), rootNo, instNo, -1);
+        }
+    }
+    
+    public final int  getRowCnt(Env env) {
+        Attr a = getAttr();
+        if (a != null) {
+            return a.getRowCnt(env);
+        } else {
+            return -1;
+        }
+    }
+        
+    public final void setPrio(int pr) {
+        Attr a = getAttr();
+        if (a != null) {
+            a.setPrio(pr);
+        }
+    }
+
+    public final int getPrio() {
+        Attr a = getAttr();
+        if (a != null) {
+            return a.getPrio();
+        } else {
+            return 0;
+        }
+    }
+
+    public final Form getFormRoot() {
+        Attr a = getAttr();
+        if (a != null) {
+            return a.getFormRoot();
+        }
+        return null;
+    }
+    /*
+     * Get attr
+     */
+    final Attr getAttr() {
+        if (formNo < 0) {
+	    Meta m = DomKnow.droot.findForm(formName);
+            if (m == null) {
+                return null;
+            }
+            formNo = m.form;
+            if (formNo < 0) {
+	        return null;
+            }
+        }
+        Form mForm = (Form)DomKnow.droot.subNode[formNo];
+        if (mForm == null) {
+            return null;
+        }
+        return (Attr)mForm.node[attrNo];
+    }
+
+    /*
+     * Tag to string
+     */
+    public String tagAsString(int tag)
+    {
+	switch (tag)
+	{
+        case (se.bralavel.dc.base.AttrRef.ssNoSelection): return "None";
+        case (se.bralavel.dc.base.AttrRef.ssAll): return "All";
+        case (se.bralavel.dc.base.AttrRef.ssSame): return "Same";
+        case (se.bralavel.dc.base.AttrRef.ssPrevious): return "Previous";
+
+        case (se.bralavel.dc.base.AttrRef.ssEnclList): return "EnclList";
+        case (se.bralavel.dc.base.AttrRef.ssMultSelect): return "MultList";
+
+        case (se.bralavel.dc.base.AttrRef.ssEnclOne): return "EnclOne";
+        case (se.bralavel.dc.base.AttrRef.ssMultSelectOne): return "MultOne";
+
+	default: return "?";
+	}
+    }
+
+    /*
+     * --------------- constructor
+     */
+
+    public AttrRefWithSelection(int mD, int aD, int rootSel, int formSel)
+    {
+        formName = "unknown";
+        this.formNo = mD;
+        this.attrNo = aD;
+	this.rootSelection = rootSel;
+	this.formSelection = formSel;
+    }
+
+    public AttrRefWithSelection(String mName, int aD, int rootSel, int formSel)
+    {
+        formName = mName;
+        formNo = -1;
+        this.attrNo = aD;
+	this.rootSelection = rootSel;
+	this.formSelection = formSel;
+    }
+
+}

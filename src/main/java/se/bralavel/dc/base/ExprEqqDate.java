@@ -1,0 +1,16 @@
+package se.bralavel.dc.base;
+
+/** Compare two dates in eqq sense: ANS = L0 == L1.
+    Allow nothing and undefined. */
+public class ExprEqqDate extends ExprBinOp {
+    protected final Value subClassEval(Value l0, Value l1) {
+	boolean b = false;
+	if (l0.getInt() == l1.getInt())
+	    b = true;
+	return ValueInt.New(b);
+    }
+
+    public ExprEqqDate(Expr l0, Expr l1) {
+        super(l0,l1);
+    }
+}

@@ -1,0 +1,40 @@
+package se.bralavel.dc.base;
+
+/** A Expr for user function call. */
+public class ExprFun2 extends Expr {
+    /** Function evaluated for this call. */
+    Expr fun;
+    /** Function arguments. */
+    Expr arg0;
+    Expr arg1;
+
+    /** Function number in funTab. */
+    int funNo;
+    /** Evaluate the function and return result. */
+    public final Value eval(Env env) {
+	Env fenv = new Env(env,false);
+
+	/* Evaluate function argument parameters. */
+	fenv.push(arg0.eval(env));
+	fenv.push(arg1.eval(env));
+
+	Value r = fun.eval(fenv);
+
+	return r;
+    }
+
+    /** Construct a function call without new-fun support. */
+    public ExprFun2(Expr fun, Expr arg0, Expr arg1) {
+	this.fun = fun;
+	this.arg0 = arg0;
+	this.arg1 = arg1;
+    }
+
+    /** Construct a function call with new-fun support. */
+    public ExprFun2(int funNo, Expr fun, Expr arg0, Expr arg1) {
+	this.funNo = funNo;
+	this.fun = fun;
+	this.arg0 = arg0;
+	this.arg1 = arg1;
+    }
+}

@@ -1,0 +1,11 @@
+package se.bralavel.dc.base;
+
+public class ExprMinInt extends ExprBinOp {
+    protected final Value subClassEval(Value d1, Value d2) {
+        return (d1.getInt() < d2.getInt()) ? d1 : d2;
+    }
+
+    public ExprMinInt(Expr _l, Expr _r) {
+        super(_l, _r);
+    }
+}

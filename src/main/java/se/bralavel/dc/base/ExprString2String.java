@@ -1,0 +1,16 @@
+package se.bralavel.dc.base;
+
+public class ExprString2String extends ExprUnOp
+{
+
+    protected final Value subClassEval(Value t)
+    {
+	return ValueString.New(t.toString());
+    }
+
+    public ExprString2String(Expr e)
+    {
+	super(e);
+    }
+
+}

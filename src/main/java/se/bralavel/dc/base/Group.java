@@ -1,0 +1,12 @@
+package se.bralavel.dc.base;
+
+public abstract class Group extends Section 
+{
+    public final String getNodeSubClassName() { return "Group"; }
+    public final int getMetaType() { return 3; }
+    public Group() {}
+    public Group(Form formRoot, Section parent, String[] name, int preCom)
+    {
+	super(formRoot, parent, name, preCom);
+    }
+}
