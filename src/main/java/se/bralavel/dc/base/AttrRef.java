@@ -21,6 +21,16 @@ public interface AttrRef
                    EnclOne=6,
                    MultOne=7;
 
+  /** The same selections under the names the references switch on. */
+  public static final int ssNoSelection=None,
+                   ssAll=All,
+                   ssSame=Same,
+                   ssPrevious=Previous,
+                   ssEnclList=EnclList,
+                   ssMultSelect=MultList,
+                   ssEnclOne=EnclOne,
+                   ssMultSelectOne=MultOne;
+
   /**  Get the value of the Attr
       @param   env environment
       @return  The value

@@ -32,17 +32,17 @@ public abstract class Field extends Section
 
     BArg cmDCBEndlessInsert( BArg msgData, Env ctx )
     {
-	return parent.cmDCBEndlessAdd(msgData, ctx); 
+	return parent.cmDCBEndlessInsert(msgData, ctx); 
     }
     
     BArg cmDCBEndlessDelete( BArg msgData, Env ctx )
     {
-	return parent.cmDCBEndlessAdd(msgData, ctx); 
+	return parent.cmDCBEndlessDelete(msgData, ctx); 
     }
     
     BArg cmDCBEndlessClrList( BArg msgData, Env ctx )
     {
-	return parent.cmDCBEndlessAdd(msgData, ctx); 
+	return parent.cmDCBEndlessClrList(msgData, ctx); 
     }
     
 	
