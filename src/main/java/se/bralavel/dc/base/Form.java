@@ -389,7 +389,7 @@ public abstract class Form extends Section{
     }
     public Form(Form toFormRoot, Section parent, String[] name, int preCom)
     {
-        super((Form)null, parent, preCom);
+        super((Form)null, parent, name, preCom);
         this_();
 	formRoot = this;
         this.parent = DomKnow.droot;   // Virtual root
