@@ -350,7 +350,7 @@ public abstract class DomKnow extends Section
 					try {
 						bArg = se.section.execCmd(bArg, se.env);
 					} catch (UndoException u) {
-						bArg = cmDCBUndo(null);
+						bArg = cmDCBUndo(new BArg(320));
 					}
 				} else {
 					if (dbg)
@@ -383,7 +383,7 @@ public abstract class DomKnow extends Section
 					try {
 						bArg = se.section.execCmd(bArg, se.env);
 					} catch (UndoException u) {
-						bArg = cmDCBUndo(null);
+						bArg = cmDCBUndo(new BArg(320));
 					}
 				} else {
 					if (dbg)
@@ -655,12 +655,7 @@ public abstract class DomKnow extends Section
 	} else timestamp--;
       } else timestamp--;
 
-      for (int i = 0; i < subNodeName.length; i++) {
-	if (subNode[i] != null) {
-	  ((Form) subNode[i]).traverse(new BArg(320),
-				       new Env(bArg.root, (Form) subNode[i]));
-	}
-      }
+      traverse(new BArg(320), new Env(bArg.root));
       return BArg.OK;
     } else {
       System.out.println("DomKnow::cmDCBUndo: UNDO at time zero");
@@ -670,35 +665,20 @@ public abstract class DomKnow extends Section
     
   public final BArg cmDCBCutUndo(BArg bArg)
   {
-    for (int i = 0; i < subNodeName.length; i++) {
-      if (subNode[i] != null) {
-				((Form) subNode[i]).traverse(new BArg(328),
-																	 new Env(bArg.root, (Form) subNode[i]));
-      }
-    }
+    traverse(new BArg(328), new Env(bArg.root));
     return BArg.OK;
   }
     
   public final BArg cmDCBEnableUndo(BArg bArg)
   {
     timestamp++;
-    for (int i = 0; i < subNodeName.length; i++) {
-      if (subNode[i] != null) {
-	((Form) subNode[i]).traverse(new BArg(333),
-				     new Env(bArg.root, (Form) subNode[i]));
-      }
-    }
+    traverse(new BArg(333), new Env(bArg.root));
     return BArg.OK;
   }
     
   public final BArg cmDCBDisableUndo(BArg bArg)
   {
-    for (int i = 0; i < subNodeName.length; i++) {
-      if (subNode[i] != null) {
-	((Form) subNode[i]).traverse(new BArg(334),
-				     new Env(bArg.root, (Form) subNode[i]));
-      }
-    }
+    traverse(new BArg(334), new Env(bArg.root));
     return BArg.OK;
   }
     
@@ -1041,7 +1021,7 @@ public abstract class DomKnow extends Section
 	  r = se.section.execCmd(bArg, se.env);
 	}
 	catch (UndoException e) {
-	  r = cmDCBUndo(null);
+	  r = cmDCBUndo(new BArg(320));
 	}
       } else {
 	if (dbg) System.out.println("** findSection failed");
