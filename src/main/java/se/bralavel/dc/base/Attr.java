@@ -92,6 +92,7 @@ public class Attr extends Section implements AttrRef {
                     fEnv.row = i;
                     reEval(fEnv);
                 }
+                if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
                 return;
             } else if (fEnv.row >= fEnv.rowCnt) {
                 return;
@@ -588,6 +589,7 @@ public class Attr extends Section implements AttrRef {
             fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue2(fEnv).getInt();
         }
         fEnv.formRoot = formRoot;
+        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
         attrValue.appendParamToArg(arg, fEnv, type);
         if (Dbg.dcNotify) {
             System.out.println(new StringBuffer().append(Dbg.getTimerStr())
@@ -907,6 +909,7 @@ public class Attr extends Section implements AttrRef {
     //--- dc callbacks, the this..()-implementation ---
     void thisCmDCBUndo(BArg arg, Env env) {
         BoolRef redrawHarBytt = new BoolRef(false);
+        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
         attrValue = attrValue.undo(env, redrawHarBytt);
         if (redrawHarBytt.booleanValue()) {
             if (endlessParent != null && !endlessCtrl) { // If endlessParent - if AttrArray
@@ -946,6 +949,7 @@ public class Attr extends Section implements AttrRef {
     }
 
     void thisCmDCBCutUndo(BArg arg, Env env) {
+        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
         attrValue = attrValue.cutUndo(env);
     }
 
@@ -997,6 +1001,7 @@ public class Attr extends Section implements AttrRef {
           fu = env;
         }
         BoolRef redrawHarBytt = new BoolRef(false);
+        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
 
         if(Dbg.fileIO) {
            System.out.println("Read: attr="+path(env)+" value="+value+" attrValue="+(attrValue==null?"null":attrValue.toString()));
@@ -1151,8 +1156,10 @@ public class Attr extends Section implements AttrRef {
             Value v = attrValue.getValue(fu);
             boolean locked = attrValue.isLocked(fu);
             fu.rowCnt = rowCnt - 1;
-            attrValue = attrValue.setValue(fu, v, locked,
-                    redrawHarBytt);
+            if (fu.rowCnt > 0) { // the only row deleted: no cell is left to write
+                attrValue = attrValue.setValue(fu, v, locked,
+                        redrawHarBytt);
+            }
             fu.row = fu.rowCnt - 1;
             wakeMyself(fu);
             wakeObservers(fu);

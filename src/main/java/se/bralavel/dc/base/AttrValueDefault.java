@@ -107,7 +107,7 @@ void appendParamToArg(
   Env env, 
   Type formatType
   ) {
-  arg.appendParam(v, locked, formatType);
+  arg.appendParam(getValue(env), locked, formatType);
 }
 
 public final
