@@ -347,7 +347,7 @@ public class BParam
         case (tagBool):
             return "Bool";
         default:
-            return value.getString();
+            return value != null ? value.getString() : meta.type.toString();
         }
     }
 
