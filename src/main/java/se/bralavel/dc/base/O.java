@@ -128,6 +128,7 @@ public final class O
     }
     public O(String ssn)
     {
+        country = DomKnow.country;
         this.ssn = ssn;
     }
 }
