@@ -19,23 +19,13 @@ public class Dbg {
     }
 
     /** Switch the usual set of traces on. */
-    public static void enableSome() {
-	dcNotify = true;
-	callback = true;
-	setValue = true;
-	action = true;
-	restriction = true;
-	fileIO = true;
-    }
+    public static void enableSome() { setSome(true); }
 
     /** Switch the usual set of traces off. */
-    public static void disableSome() {
-	dcNotify = false;
-	callback = false;
-	setValue = false;
-	action = false;
-	restriction = false;
-	fileIO = false;
+    public static void disableSome() { setSome(false); }
+
+    private static void setSome(boolean on) {
+	dcNotify = callback = setValue = action = restriction = fileIO = on;
     }
 
     /** The Debug command: its text names the switches to turn on, all others are turned off. */
