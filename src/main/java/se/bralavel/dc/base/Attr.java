@@ -1040,6 +1040,13 @@ public class Attr extends Section implements AttrRef {
         return BArg.FAIL;
     }
 
+    final BArg cmDCBEndlessClrList(BArg arg, Env env) { // Just a dispatcher from Attr
+        if (endlessParent != null) {
+            return endlessParent.cmDCBEndlessClrList(arg, env);
+        }
+        return BArg.FAIL;
+    }
+
     void thisCmDCBEndlessAdd(BArg arg, Env env) {
         if (endlessParent != null && !endlessCtrl) {
             if (attrValue == null) {

@@ -294,7 +294,6 @@ public class AttrValueEndlessTV extends AttrValue {
             tv.removeAllElements();
             tv.addElement (o);
         }
-        undoEnabled = false;
         return this;
     }
 

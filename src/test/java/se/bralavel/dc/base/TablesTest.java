@@ -34,4 +34,11 @@ public class TablesTest extends ModelCase {
         send(315, TAB);
         assertEquals("0 [] Nothing", get(ROWS) + " " + get(F6) + " " + get(F8));
     }
+
+    @Test
+    public void clearThroughAnAttributePathEmptiesTheTable() {
+        set(ROWS, 3);
+        assertEquals(BArg.OK, send(307, F6));
+        assertEquals("0 [] [] Nothing", get(ROWS) + " " + get(F6) + " " + get(F7) + " " + get(F8));
+    }
 }

@@ -26,6 +26,19 @@ public class UndoRulesTest extends ModelCase {
     }
 
     @Test
+    public void tableCellsKeepTheirHistoryAfterACutUndo() {
+        atb.enableUndo();
+        atb.endlessAdd(path(TAB));
+        atb.endlessAdd(path(TAB));
+        set("1 Demo 1 sid2 Tab 0 F6 value", 10);
+        set("1 Demo 1 sid2 Tab 1 F6 value", 20);
+        atb.cutUndo();
+        set("1 Demo 1 sid2 Tab 0 F6 value", 15);
+        atb.undo();
+        assertEquals("[10,20] [20,40] 30", get(F6) + " " + get(F7) + " " + get(F8));
+    }
+
+    @Test
     public void anUndoActionUndoesTheCommandThatRanIt() {
         atb.enableUndo();
         set(F2, 5);
