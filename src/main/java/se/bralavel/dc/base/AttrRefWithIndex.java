@@ -401,7 +401,9 @@ public class AttrRefWithIndex implements AttrRef {
                 Env env0 = new Env(env);
                 env0.root = r.getInt();
                 if (env0.rootNoExist()) {
-                    injectEventUsingSameRoot(env, paramEnv, eventName);
+                    Env paramEnv0 = new Env(paramEnv);
+                    paramEnv0.root = env0.root;
+                    injectEventUsingSameRoot(env0, paramEnv0, eventName);
                 }
             }
             break;
@@ -441,10 +443,10 @@ public class AttrRefWithIndex implements AttrRef {
                 }
                 int instNo = a.getFormRoot().enclToInstance(env, r);
                 if (instNo != -1) {
-                    Env env0 = new Env(env);
+                    Env env0 = new Env(paramEnv);
                     env0.formRoot = a.getFormRoot();
                     env0.inst = instNo;
-                    a.injectEvent(env0, paramEnv, eventName);
+                    a.injectEvent(env, env0, eventName);
                 }
                 break;
             }

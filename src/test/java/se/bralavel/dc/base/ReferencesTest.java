@@ -39,6 +39,18 @@ public class ReferencesTest extends ModelCase {
     }
 
     @Test
+    public void eventsReachTheInstanceChosenByEnclosureOrInAnotherRoot() {
+        set("1 Demo 2 sid1 F2 value", 1);
+        new ActionSend(new AttrRefWithIndex(0, 14, AttrRef.ssEnclOne, i(9)), "setB", new Expr[] { i(36) }).eval(env(1));
+        assertEquals("Nothing 36", get(F2) + " " + get("1 Demo 2 sid1 F2 value"));
+        atb.createRoot(2);
+        atb.createForm("Demo", 2, 5);
+        new ActionSend(new AttrRefWithIndex(0, 14, AttrRef.ssMultSelectOne, i(2), AttrRef.ssMultSelectOne, i(5)),
+                       "setB", new Expr[] { i(37) }).eval(env(2));
+        assertEquals("37 36", get("2 Demo 5 sid1 F2 value") + " " + get("1 Demo 2 sid1 F2 value"));
+    }
+
+    @Test
     public void aReferenceWithSelectionWakesEveryInstance() {
         new AttrRefWithSelection("Demo", 18, AttrRef.ssSame, AttrRef.ssAll).wake(env(1));
         PriorityQueue q = DomKnow.droot.wakeup.pq;
