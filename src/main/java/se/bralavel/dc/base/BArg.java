@@ -280,8 +280,8 @@ public final class BArg {
   				if (m == null)
   					return null;
   				BArg b = new BArg(arg.command+CmNfStart,m); 
-  				if (Arg.getDataListLength(arg) > 0)
-  					b.appendParam(BParam.mkBParam(Arg.getDataList(arg,0)));
+  				for (int i = 0; i < Arg.getDataListLength(arg); i++)
+  					b.appendParam(BParam.mkBParam(Arg.getDataList(arg,i)));
   			if (DomKnow.dbg)
   				System.out.println("arg2barg barg = "+b.toString());
   				return b;
@@ -302,7 +302,7 @@ public final class BArg {
   					return null;
   				b = new BArg(arg.command+CmNfStart,env.section,env.env);
   				if (Arg.getDataListLength(arg) > 0) {
-  					Type t = ((Attr) env.section).getType();
+  					Type t = Type.typeInt;
   					b.appendParam(new BParam(t.parseValue(Arg.getDataList(arg,0)),t));
   				}
   				return b;

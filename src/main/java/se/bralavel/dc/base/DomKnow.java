@@ -249,7 +249,12 @@ public abstract class DomKnow extends Section
   }
 
   public static final Arg run_dcNotify(Arg arg) {
-    BArg barg = BArg.arg2barg(arg);
+    BArg barg;
+    try {
+      barg = BArg.arg2barg(arg);
+    } catch (ParseError e) {
+      return Arg.FAIL;
+    }
     if (barg == null) return Arg.FAIL;
     if (dbg)
     	System.out.println(Dbg.getTimerStr()+"run_dcNotify: barg = " + barg.toString());
