@@ -266,6 +266,8 @@ public class JobsTest extends ModelCase {
         Value ext = new ExprExtFun("tax", Type.typeInt, new Expr[] { ValueInt.New(3) }, new Type[] { Type.typeInt }).eval(env(1));
         assertEquals("Nothing", ext.toString());
         assertEquals("\"tax\"", BParam.getValue(atb.last(BArg.CmNfBExtFunc).getParam(0)).toString());
+        Arg text = BArg.barg2arg(atb.last(BArg.CmNfBExtFunc)); // as a host on the text API gets it
+        assertEquals("201 tax 3", text.command + " " + Arg.getDataList(text, 0) + " " + Arg.getDataList(text, 1));
 
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream old = System.out;
