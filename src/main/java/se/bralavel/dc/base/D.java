@@ -46,7 +46,7 @@ public final class D {
 		if (this == D.undefined) return Double.NaN;
 		if (this == D.nothing) return -0.0;
 		int rr = ValueDate.weekDay(year,month,day);
-		res = rr>0?rr:Double.NaN;
+		res = rr>=0?rr:Double.NaN;
 		return res;
 	}
 	public final double WeekNo() {

@@ -5,7 +5,7 @@ public class ExprString2String extends ExprUnOp
 
     protected final Value subClassEval(Value t)
     {
-	return ValueString.New(t.toString());
+	return ValueString.New(Type.typeAny.toString(t));
     }
 
     public ExprString2String(Expr e)

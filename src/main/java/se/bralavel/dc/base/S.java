@@ -20,7 +20,7 @@ public class S {
     return s.toUpperCase();
   }
 
-  public String LowerCase(String s){
+  public static String LowerCase(String s){
     if (s == undefined) return undefined;
     if (s == nothing) return nothing;
     return s.toLowerCase();

@@ -291,6 +291,8 @@ public class JobsTest extends ModelCase {
         assertEquals(1.0, S.Eqq(S.nothing, ""), 0);
         assertEquals("20240229", D.toS(new D(2024, 2, 28).AddDate(1)));
         assertEquals(29.0, new D(2024, 3, 1).DiffDate(new D(2024, 2, 1)), 0);
+        assertEquals(0.0, new D(2026, 12, 7).WeekDay(), 0); // a Monday
+        assertEquals("abc", S.LowerCase("ABC"));
         assertEquals(1.0, new O("121212-1212").ValidSSN(), 0);
     }
 }

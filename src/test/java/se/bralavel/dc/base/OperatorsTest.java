@@ -70,6 +70,7 @@ public class OperatorsTest {
             list(new int[] { 1 }), list(new int[0]), list(new int[] { 2, 3 }) }))));
         assertEquals("\"s\" \"3\" \"True\"", eval(new ExprAny2String(ValueString.New("s"))) + " "
             + eval(new ExprAny2String(i(3))) + " " + eval(new ExprBool2String(i(1))));
+        assertEquals("txt", new ExprString2String(ValueString.New("txt")).eval(env).getString());
     }
 
     @Test
