@@ -259,7 +259,7 @@ public final class BArg {
 	      		// the first param is the function's name, the rest are its arguments
 	      		arg.appendString(BParam.getValue(barg.getParam(0)).getString());
 	      		for (int i = 1; i < barg.paramLength(); i++)
-	      			arg.appendString(BParam.getMeta(barg.getParam(i)).type.toString(BParam.getValue(barg.getParam(i))));
+	      			arg.appendString(BParam.getValueEncoded(barg.getParam(i)));
 	      	break;
 	    		default:
 	    			System.out.println("Illegal params to command during barg2arg(barg), where barg = "+barg.toString());
