@@ -92,7 +92,7 @@ public class Attr extends Section implements AttrRef {
                     fEnv.row = i;
                     reEval(fEnv);
                 }
-                if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
+                defaultIfMissing();
                 return;
             } else if (fEnv.row >= fEnv.rowCnt) {
                 return;
@@ -589,7 +589,7 @@ public class Attr extends Section implements AttrRef {
             fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue2(fEnv).getInt();
         }
         fEnv.formRoot = formRoot;
-        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
+        defaultIfMissing();
         attrValue.appendParamToArg(arg, fEnv, type);
         if (Dbg.dcNotify) {
             System.out.println(new StringBuffer().append(Dbg.getTimerStr())
@@ -906,10 +906,15 @@ public class Attr extends Section implements AttrRef {
         }
     }
 
+    // A formula never evaluated (e.g. a column of an empty table) has no attrValue: it holds Nothing
+    private final void defaultIfMissing() {
+        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
+    }
+
     //--- dc callbacks, the this..()-implementation ---
     void thisCmDCBUndo(BArg arg, Env env) {
         BoolRef redrawHarBytt = new BoolRef(false);
-        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
+        defaultIfMissing();
         attrValue = attrValue.undo(env, redrawHarBytt);
         if (redrawHarBytt.booleanValue()) {
             if (endlessParent != null && !endlessCtrl) { // If endlessParent - if AttrArray
@@ -949,7 +954,7 @@ public class Attr extends Section implements AttrRef {
     }
 
     void thisCmDCBCutUndo(BArg arg, Env env) {
-        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
+        defaultIfMissing();
         attrValue = attrValue.cutUndo(env);
     }
 
@@ -1001,7 +1006,7 @@ public class Attr extends Section implements AttrRef {
           fu = env;
         }
         BoolRef redrawHarBytt = new BoolRef(false);
-        if (attrValue == null) attrValue = AttrValueDefault.New(Env.deflt, ValueNothing.valueNothing, false, undoEnabled);
+        defaultIfMissing();
 
         if(Dbg.fileIO) {
            System.out.println("Read: attr="+path(env)+" value="+value+" attrValue="+(attrValue==null?"null":attrValue.toString()));
