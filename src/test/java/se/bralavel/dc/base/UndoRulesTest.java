@@ -7,13 +7,17 @@ import org.junit.Test;
 /** Undo of table rows, and an undo action run by a restriction. */
 public class UndoRulesTest extends ModelCase {
 
-    @Test
-    public void undoOfADeletedRowBringsItBack() {
+    void twoRowsWithUndo(int first, int second) {
         atb.enableUndo();
         atb.endlessAdd(path(TAB));
         atb.endlessAdd(path(TAB));
-        set("1 Demo 1 sid2 Tab 0 F6 value", 4);
-        set("1 Demo 1 sid2 Tab 1 F6 value", 10);
+        set("1 Demo 1 sid2 Tab 0 F6 value", first);
+        set("1 Demo 1 sid2 Tab 1 F6 value", second);
+    }
+
+    @Test
+    public void undoOfADeletedRowBringsItBack() {
+        twoRowsWithUndo(4, 10);
         atb.endlessDelete(path("1 Demo 1 sid2 Tab 0 F6 value"));
         assertEquals("[20]", get(F7).toString());
         atb.undo();
@@ -27,11 +31,7 @@ public class UndoRulesTest extends ModelCase {
 
     @Test
     public void tableCellsKeepTheirHistoryAfterACutUndo() {
-        atb.enableUndo();
-        atb.endlessAdd(path(TAB));
-        atb.endlessAdd(path(TAB));
-        set("1 Demo 1 sid2 Tab 0 F6 value", 10);
-        set("1 Demo 1 sid2 Tab 1 F6 value", 20);
+        twoRowsWithUndo(10, 20);
         atb.cutUndo();
         set("1 Demo 1 sid2 Tab 0 F6 value", 15);
         atb.undo();
