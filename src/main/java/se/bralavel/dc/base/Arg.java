@@ -51,7 +51,7 @@ public class Arg {
     }
 
     public final String nextString() {
-        if (dataListIndex < dataList.length) {
+        if (dataList != null && dataListIndex < dataList.length) {
             return dataList[dataListIndex++];
         }
         else return null;

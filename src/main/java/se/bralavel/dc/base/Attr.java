@@ -982,6 +982,7 @@ public class Attr extends Section implements AttrRef {
     }
 
     void thisCmDCBWriteData(BArg arg, Env env) {
+        defaultIfMissing();
         if(Dbg.fileIO) {
            System.out.println("Write: attr="+path(env)+" = "+attrValue.getValue(env));
         }

@@ -228,7 +228,7 @@ public class AttrValueEndlessTV extends AttrValue {
                  && (row < tva.locked.length)
                  && tva.locked [row];
         } else {
-            return false;
+            return deflt.isLocked (env);
         }
     }
 

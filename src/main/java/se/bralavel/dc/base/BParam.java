@@ -379,8 +379,8 @@ public class BParam
         if (m != null)
         {
 
-            // Check that asked inst exist...
-            if ((m.inst >= 0)
+            // Check that asked inst exist in the asked root ('?' names none)...
+            if ((m.inst >= 0) && (m.root >= 0)
                     && ((DomKnow.droot.subNode[m.form] == null) || !((Form) DomKnow.droot.subNode[m.form]).existInstanceNo(new Env(
                             m.root, ((Form) DomKnow.droot.subNode[m.form]),
                             m.inst))))

@@ -1120,6 +1120,7 @@ public abstract class DomKnow extends Section
     if (str.compareTo("?") == 0) {
       root = -1;
       str = st.nextToken();
+      noRootNo = true;
     } else { 
       try {
 	root = Integer.parseInt(str);

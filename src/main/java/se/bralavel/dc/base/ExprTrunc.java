@@ -6,7 +6,7 @@ public class ExprTrunc extends ExprBinOp
     protected final Value subClassEval(Value fr1, Value fi2)
     {
         double dfr1 = fr1.getDouble();
-        double absEps = dfr1*1e-14;
+        double absEps = Math.abs(dfr1)*1e-14;
         int decs = fi2.getInt();
         
         double pow = 1.0;

@@ -5,7 +5,7 @@ public class ExprTrunc1 extends ExprUnOp
 
     protected final Value subClassEval(Value fr)
     {
-	double absEps = fr.getDouble()*1e-14;
+	double absEps = Math.abs(fr.getDouble())*1e-14;
         return ValueDouble.New(Math.floor( fr.getDouble() + absEps));
     }
 

@@ -30,7 +30,7 @@ public class N
 
     public static double Trunc1(double x)
     {
-        return (double) (int) (x);
+        return (double) (long) (x);
     }
 
     public static String Num2String(double x)
@@ -74,7 +74,7 @@ public class N
     public static double Trunc(double x, double y)
     {
         double scale = java.lang.Math.pow(10.0, y);
-        return (int)(x*scale)/scale;
+        return (long)(x*scale)/scale;
     }
     public static double Max(double x, double y)
     {

@@ -89,7 +89,7 @@ public class ValueDate extends Value {
 	if ( wn == 0 ) {
 	    /* Last week in the previous year */
 	    res = 52 + ((y +  9) % 10) * 100;
-	    int wj = (y - 1 +  y / 4 + 3) % 7;
+	    int wj = (y - 1 +  (y-2) / 4 + 3) % 7;
 	    int leap = (y & 0x3) == 1 ? 1 : 0;
 	    if ( wj + leap >= 6 ) res++;
 	} else if ( wn == 53 ) {

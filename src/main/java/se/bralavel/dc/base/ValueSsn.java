@@ -313,9 +313,16 @@ public static final int getYear(String ssn, int country) {
 						+ (ssn.charAt(3) - '0');
 			}
 		case 578 : {
-			if (ssn.length() == 12)
-				return 1900 + (ssn.charAt(4) - '0')*10
-						+ ssn.charAt(5) - '0';
+			if (ssn.length() == 12) {
+				// The individual number (digits 7-9) tells the century.
+				int individual = (ssn.charAt(7) - '0')*100 + (ssn.charAt(8) - '0')*10 + ssn.charAt(9) - '0';
+				int year = (ssn.charAt(4) - '0')*10 + ssn.charAt(5) - '0';
+				if (individual >= 500 && year < 40)
+					return 2000 + year;
+				if (individual >= 500 && individual < 750 && year >= 54)
+					return 1800 + year;
+				return 1900 + year;
+				}
 			else
 				return 0;
 			}

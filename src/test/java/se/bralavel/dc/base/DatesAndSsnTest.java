@@ -24,6 +24,7 @@ public class DatesAndSsnTest {
     public void weekNumbersCarryTheYearsLastDigit() {
         assertEquals(401, ValueDate.weekNo(2024, 1, 1));
         assertEquals(53, ValueDate.weekNo(2021, 1, 1)); // week 53 of 2020
+        assertEquals(453, ValueDate.weekNo(2005, 1, 1)); // week 53 of 2004
         assertEquals(424, ValueDate.weekNo(2024, 6, 15));
         assertEquals(5, ValueDate.weekDay(2024, 6, 15));
     }
@@ -52,6 +53,7 @@ public class DatesAndSsnTest {
     public void norwegianSsnAndOtherCountries() {
         assertTrue(new ValueSsn("01019000083", Country.NO_OLD).isValid());
         assertFalse(ValueSsn.isValid("010190 00084", Country.NO));
+        assertEquals("<<2005-07-15>>", new ValueSsn("15070550005", Country.NO).getDate().toString());
         assertTrue(ValueSsn.isValid("987654325", Country.NO));
         assertFalse(ValueSsn.isValid("187654325", Country.NO));
         assertFalse(ValueSsn.isValid("121212-1212", 208));

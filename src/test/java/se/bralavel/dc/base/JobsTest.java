@@ -81,6 +81,7 @@ public class JobsTest extends ModelCase {
         assertEquals("3", new ExprDiffDate(new ExprAddDate(ValueDate.New(2024, 2, 28), f1), ValueDate.New(2024, 2, 28)).eval(env).toString());
         assertEquals("1", new ExprValidSSN(new ValueSsn("121212-1212")).eval(env).toString());
         assertEquals("1", new ExprAndBool(new ExprLtInt(f1, f2), new ExprNot(new ExprEqqInt(f1, f2))).eval(env).toString());
+        assertEquals("-3 -1.5", new ExprTrunc1(ValueInt.New(-3)).eval(env) + " " + new ExprTrunc(ValueDouble.New(-1.5), ValueInt.New(1)).eval(env));
     }
 
     @Test
@@ -197,6 +198,8 @@ public class JobsTest extends ModelCase {
         assertEquals(2, p.getRow());
         assertEquals("1 Demo 1 sid2 Tab 2 F6 value", p.binToStr());
         assertEquals(p, new Path(p.binToStr()));
+        assertEquals(F1, new Path("? Demo 1 sid1 F1 value").root(1).toString());
+        assertEquals(F1, new Path("? Demo 1").root(1).f("sid1 F1").toString());
     }
 
     @Test
@@ -293,6 +296,8 @@ public class JobsTest extends ModelCase {
         assertEquals(29.0, new D(2024, 3, 1).DiffDate(new D(2024, 2, 1)), 0);
         assertEquals(0.0, new D(2026, 12, 7).WeekDay(), 0); // a Monday
         assertEquals("abc", S.LowerCase("ABC"));
+        assertEquals(25000000.55, N.Trunc(25000000.55, 2), 0);
+        assertEquals(3e9, N.Trunc1(3e9), 0);
         assertEquals(1.0, new O("121212-1212").ValidSSN(), 0);
     }
 }
