@@ -16,11 +16,11 @@ public class ATB {
 
     public BArg callback(BArg arg7Fa) {
         switch (arg7Fa.command) {
-          case 402: {
+          case BArg.CmNfBRedraw: {
             sb.redraw (new Path (arg7Fa), BParam.getValue (arg7Fa.params [0]));
           }
         }
-        return new BArg (401, DomKnow.droot, new Env (), new BParam (ValueNothing.valueNothing, null));
+        return new BArg (BArg.CmNfBExtFunc, DomKnow.droot, new Env (), new BParam (ValueNothing.valueNothing, null));
     }
 
 
@@ -59,7 +59,7 @@ public class ATB {
 
 
 	public final void setData(Path path, Value v) {
-        BArg a = new BArg (317, path.meta ());
+        BArg a = new BArg (BArg.CmDCBSetData, path.meta ());
         a.appendParam (new BParam (v, true, null));
     	if (verbose) System.out.println(path.toString() + " := " + v);
     	a = DomKnow.run_dcNotify(a);
@@ -73,7 +73,7 @@ public class ATB {
 	 * @param data event data.
 	 */
 	public final void injectEvent (Path path, String data)	{
-		Arg a = new Arg (116, path.binToStr());
+		Arg a = new Arg (BArg.CmDCSendMessage, path.binToStr());
 		a.dataList = new String [1]; a.dataList [0] = data;
 		if (verbose) System.out.println(path.toString() + " := " + a.dataList [0]);
 		a = DomKnow.run_dcNotify(a);
@@ -84,7 +84,7 @@ public class ATB {
 	 * @see #injectEvent(Path,String)
 	 */
 	public final void injectEvent (Path path, String data, String data1)	{
-		Arg a = new Arg (116, path.binToStr());
+		Arg a = new Arg (BArg.CmDCSendMessage, path.binToStr());
 		a.dataList = new String [2]; a.dataList [0] = data; a.dataList [1] = data1;
 		if (verbose) System.out.println(path.toString() + " := " + a.dataList [0]);
 		a = DomKnow.run_dcNotify(a);
@@ -95,7 +95,7 @@ public class ATB {
 	 * @see #injectEvent(Path,String)
 	 */
 	public final void injectEvent (Path path, String data, String data1, String data2)	{
-		Arg a = new Arg (116, path.binToStr());
+		Arg a = new Arg (BArg.CmDCSendMessage, path.binToStr());
 		a.dataList = new String [3]; a.dataList [0] = data; a.dataList [1] = data1; a.dataList [2] = data2;
 		if (verbose) System.out.println(path.toString() + " := " + a.dataList [0]);
 		a = DomKnow.run_dcNotify(a);
@@ -103,19 +103,19 @@ public class ATB {
 	}
 
 	public final void endlessAdd (Path path) {
-		Arg a = new Arg (106, path.binToStr());
+		Arg a = new Arg (BArg.CmDCEndlessAdd, path.binToStr());
 		a = DomKnow.run_dcNotify(a);
 		if (a == null || a == Arg.FAIL) showError(path, a);
 	}
 
 	public final void endlessInsert (Path path) {
-		Arg a = new Arg (109, path.binToStr());
+		Arg a = new Arg (BArg.CmDCEndlessInsert, path.binToStr());
 		a = DomKnow.run_dcNotify(a);
 		if (a == null || a == Arg.FAIL) showError(path, a);
 	}
 
 	public final void endlessDelete (Path path) {
-		Arg a = new Arg (108, path.binToStr());
+		Arg a = new Arg (BArg.CmDCEndlessDelete, path.binToStr());
 		a = DomKnow.run_dcNotify(a);
 		if (a == null || a == Arg.FAIL) showError(path, a);
 	}
@@ -125,7 +125,7 @@ public class ATB {
 	 * Returns the single value at the path, or null if it could not be read.
 	 */
     public Value getData (Path path) {
-        BArg a = new BArg (301, path.meta());
+        BArg a = new BArg (BArg.CmDCBGetData, path.meta());
         a = DomKnow.run_dcNotify(a);
         return (a == null || a == BArg.FAIL || BArg.getCount (a) != 1) ? null : BParam.getValue (BArg.getDataList (a, 0));
     }
@@ -133,7 +133,7 @@ public class ATB {
 
 
 	public void writeData (Path path, String dataType, String data) {
-		BArg a = new BArg (322, path.meta());
+		BArg a = new BArg (BArg.CmDCBWriteData, path.meta());
 		a.appendParam (BParam.mkBParam (dataType));
 		a.appendParam (BParam.mkBParam (data));
 		a = DomKnow.run_dcNotify (a);
@@ -141,7 +141,7 @@ public class ATB {
 	}
 
 	public void readData (Path path, String dataType, String data) {
-		BArg a = new BArg (314, path.meta());
+		BArg a = new BArg (BArg.CmDCBReadData, path.meta());
 		a.appendParam (BParam.mkBParam (dataType));
 		a.appendParam (BParam.mkBParam (data));
 		a = DomKnow.run_dcNotify (a);
@@ -149,7 +149,7 @@ public class ATB {
 	}
 
 	public void readOneForm (Path path, String dataType, String data){
-		BArg a = new BArg (329, path.meta());
+		BArg a = new BArg (BArg.CmDCBReadOneForm, path.meta());
 		a.appendParam (BParam.mkBParam (dataType));
 		a.appendParam (BParam.mkBParam (data));
 		a = DomKnow.run_dcNotify (a);
@@ -158,26 +158,26 @@ public class ATB {
 
 	public void stopEvaluation() {
 	    Path path = new Path("");
-	    BArg a = new BArg (323, path.meta());
+	    BArg a = new BArg (BArg.CmDCBStopEvaluation, path.meta());
 	    a = DomKnow.run_dcNotify (a);
 	    if (a == null || a == BArg.FAIL) showError(path, a);
 	}
 
 	public void startEvaluation() {
         Path path = new Path("");
-        BArg a = new BArg (324, path.meta());
+        BArg a = new BArg (BArg.CmDCBStartEvaluation, path.meta());
         a = DomKnow.run_dcNotify (a);
         if (a == null || a == BArg.FAIL) showError(path, a);
 	}
 
     public void reEval(Path path) {
-        BArg a = new BArg (332, path.meta());
+        BArg a = new BArg (BArg.CmDCBReEvalOneAttr, path.meta());
         a = DomKnow.run_dcNotify (a);
         if (a == null || a == BArg.FAIL) showError(path, a);
     }
 
 	public void createRoot (int rootId) {
-		Arg a = new Arg (103, Integer. toString (rootId));
+		Arg a = new Arg (BArg.CmDCCreateRoot, Integer. toString (rootId));
 		a = DomKnow.run_dcNotify (a);
 		if (verbose) System.out.println("CreateRoot " + rootId);
 		if (a == Arg.FAIL) {
@@ -186,7 +186,7 @@ public class ATB {
 	}
 
 	public void deleteRoot (int rootId) {
-		Arg a = new Arg (105, Integer. toString (rootId));
+		Arg a = new Arg (BArg.CmDCDeleteRoot, Integer. toString (rootId));
 		a = DomKnow.run_dcNotify (a);
 		if (a == Arg.FAIL) {
 			showResult (a);
@@ -194,7 +194,7 @@ public class ATB {
 	}
 
 	public void createForm (String s, int rootId, int formId) {
-		Arg a = new Arg (102, Integer. toString (rootId) + ' ' + s + ' ' + Integer. toString (formId));
+		Arg a = new Arg (BArg.CmDCCreateForm, Integer. toString (rootId) + ' ' + s + ' ' + Integer. toString (formId));
 		a = DomKnow.run_dcNotify (a);
 		if (verbose) System.out.println("CreateForm " + s);
 		if (a == Arg.FAIL) {
@@ -203,7 +203,7 @@ public class ATB {
 	}
 
 	public void deleteForm (String s, int rootId, int formId) {
-		Arg a = new Arg (104, Integer. toString (rootId) + ' ' + s + ' ' + Integer. toString (formId));
+		Arg a = new Arg (BArg.CmDCDeleteForm, Integer. toString (rootId) + ' ' + s + ' ' + Integer. toString (formId));
 		a = DomKnow.run_dcNotify (a);
 		if (a == Arg.FAIL) {
 			showResult (a);
@@ -211,20 +211,20 @@ public class ATB {
 	}
 
 	public void renumberInstance (Path path, Path newNumber) {
-		BArg a = new BArg (335, path.meta());
+		BArg a = new BArg (BArg.CmDCBRenumberInstance, path.meta());
 		a.appendParam (BParam.mkBParam (newNumber.inst));
 		a = DomKnow.run_dcNotify (a);
 		if (a == null || a == BArg.FAIL) showError(path, a);
 	}
 
 	public void reset (Path path) {
-		BArg a = new BArg (315, path.meta());
+		BArg a = new BArg (BArg.CmDCBReset, path.meta());
 		a = DomKnow.run_dcNotify (a);
 		if (a == null || a == BArg.FAIL) showError(path, a);
 	}
 
 	public void undo () {
-		Arg a = new Arg (120, "");
+		Arg a = new Arg (BArg.CmDCUndo, "");
 		a = DomKnow.run_dcNotify (a);
 		if (verbose) System.out.println("Undo ");
 		if (a == Arg.FAIL) {
@@ -233,7 +233,7 @@ public class ATB {
 		}
 
 	public void cutUndo () {
-		Arg a = new Arg (128, "");
+		Arg a = new Arg (BArg.CmDCCutUndo, "");
 		a = DomKnow.run_dcNotify (a);
 		if (verbose) System.out.println("CutUndo ");
 		if (a == Arg.FAIL) {
@@ -242,7 +242,7 @@ public class ATB {
 		}
 
 	public void undo (int undoSteps) {
-		BArg a = new BArg (320, new Path ("").meta());
+		BArg a = new BArg (BArg.CmDCBUndo, new Path ("").meta());
 		a.appendParam (ValueInt.New (undoSteps), false, Type.typeInt);
 		a = DomKnow.run_dcNotify(a);
 		if (verbose) System.out.println("Undo " + undoSteps);
@@ -253,7 +253,7 @@ public class ATB {
 	 * get the current undo time
 	 **/
 	public int getUndoTime () {
-	    BArg a = new BArg (326);
+	    BArg a = new BArg (BArg.CmDCBGetUndoTime);
 		a = DomKnow.run_dcNotify(a);
 		return BParam.getValue (BArg.getDataList(a, 0)).getInt ();
     };
@@ -263,7 +263,7 @@ public class ATB {
 	 **/
 	public void enableUndo () {
 	    Path path = new Path("");
-		BArg a = new BArg (333, path.meta());
+		BArg a = new BArg (BArg.CmDCBEnableUndo, path.meta());
 		a = DomKnow.run_dcNotify (a);
 		if (a == null || a == BArg.FAIL) showError(path, a);
     }
@@ -273,7 +273,7 @@ public class ATB {
 	 **/
 	public void disableUndo () {
 	    Path path = new Path("");
-		BArg a = new BArg (334, path.meta());
+		BArg a = new BArg (BArg.CmDCBDisableUndo, path.meta());
 		a = DomKnow.run_dcNotify (a);
 		if (a == null || a == BArg.FAIL) showError(path, a);
 	}
@@ -283,7 +283,7 @@ public class ATB {
 	 * @param path specific instance with any attribute
 	 */
 	public void showMetaData (Path path) {
-		BArg a = new BArg (311, path.meta());
+		BArg a = new BArg (BArg.CmDCBGetMetaData, path.meta());
 		a = DomKnow.run_dcNotify (a);
 		if (a == null || a == BArg.FAIL) showError(path, a);
 		else for (int i = 0; i < BArg.getCount (a); ++i)
@@ -295,7 +295,7 @@ public class ATB {
 	 * @param path specific instance with any attribute
 	 */
 	public void showData (Path path) {
-		BArg a = new BArg (301, path.meta());
+		BArg a = new BArg (BArg.CmDCBGetData, path.meta());
 		a = DomKnow.run_dcNotify (a);
 		if (a != null && a != BArg.FAIL && BArg.getCount (a) == 1) System.out.println(path + " = " + BParam.getValue (BArg.getDataList (a, 0)));
 	}

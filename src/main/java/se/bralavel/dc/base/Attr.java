@@ -284,7 +284,7 @@ public class Attr extends Section implements AttrRef {
                 && (parentPage == null || parentPage.getRedraw(fEnv, nodeNo))
                 && (DomKnow.timestamp > formRoot.timeCreated)) {
             BArg arg = cmDCBGetData(null, fEnv);
-            arg.command = 402;
+            arg.command = BArg.CmNfBRedraw;
             DomKnow.Callback(arg);
         }
     }
@@ -407,7 +407,7 @@ public class Attr extends Section implements AttrRef {
                     Env fun = new Env(fEnv);
                     fun.row = -1;
                     for (j = fEnv.rowCnt; j <= fEnv.row; j++) {
-                        endlessParent.cmDCBEndlessAdd(new BArg(306),
+                        endlessParent.cmDCBEndlessAdd(new BArg(BArg.CmDCBEndlessAdd),
                                 fun);
                     }
                     fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
@@ -469,7 +469,7 @@ public class Attr extends Section implements AttrRef {
             if (DomKnow.timestamp > formRoot.timeCreated && redrawKnown &&
                   (parentPage == null || parentPage.getRedraw(fEnv, nodeNo))) {
                 BArg arg = cmDCBGetData(null, fEnv);
-                arg.command = 402;
+                arg.command = BArg.CmNfBRedraw;
                 DomKnow.Callback(arg);
             }
         }
@@ -615,7 +615,7 @@ public class Attr extends Section implements AttrRef {
         }
         redrawKnown = true;
         if (ok(env)) {
-            arg = new BArg(301, this, env);
+            arg = new BArg(BArg.CmDCBGetData, this, env);
             arg.appendParam(new BParam(getValue(env),
                                        attrValue.isLocked(env), type));
             return arg;
@@ -667,7 +667,7 @@ public class Attr extends Section implements AttrRef {
                     Env fun = new Env(fEnv);
                     fun.row = -1;
                     for (int j = fEnv.rowCnt; j <= fEnv.row; j++) {
-                        endlessParent.cmDCBEndlessAdd(new BArg(306),
+                        endlessParent.cmDCBEndlessAdd(new BArg(BArg.CmDCBEndlessAdd),
                                 fun);
                     }
                     fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
@@ -724,7 +724,7 @@ public class Attr extends Section implements AttrRef {
             parentPage.setRedraw(fEnv, nodeNo);
         }
         arg = cmDCBGetData(null, fEnv);
-        arg.command = 402;
+        arg.command = BArg.CmNfBRedraw;
         DomKnow.Callback(arg);
         return BArg.OK;
     }
@@ -826,7 +826,7 @@ public class Attr extends Section implements AttrRef {
     //--- Meta callbacks ---
     public final BArg cmDCBGetType(BArg arg, Env env) {
         if (type != null) {
-            return new BArg(312, this, env,
+            return new BArg(BArg.CmDCBGetType, this, env,
                             new BParam(type));
         }
         return BArg.FAIL;
@@ -834,7 +834,7 @@ public class Attr extends Section implements AttrRef {
 
     public BArg cmDCBGetMetaData(BArg arg, Env env) {
         if (ok(env)) {
-            BArg metaDataBArg = new BArg(311, this, env);
+            BArg metaDataBArg = new BArg(BArg.CmDCBGetMetaData, this, env);
             if (arg.paramLength() == 1) {
                 metaDataBArg.appendParam(arg.getParam(0)); // user data
             }
@@ -874,7 +874,7 @@ public class Attr extends Section implements AttrRef {
 
     BArg cmDCBGetDefault(BArg arg, Env env) {
         if (ok(env)) {
-            return new BArg(310, this, env,
+            return new BArg(BArg.CmDCBGetDefault, this, env,
                             new BParam(attrValue.getDefaultValue(env),
                     type));
         } else {
@@ -884,7 +884,7 @@ public class Attr extends Section implements AttrRef {
 
     public BArg cmDCBIsLocked(BArg arg, Env env) {
         if (ok(env)) {
-            BArg yesOrNo = new BArg(301, this, env);
+            BArg yesOrNo = new BArg(BArg.CmDCBGetData, this, env);
             yesOrNo.appendParam(new BParam(new ValueInt(
                     attrValue.isLocked(env)), false, Type.typeBool));
             return yesOrNo;
@@ -926,14 +926,14 @@ public class Attr extends Section implements AttrRef {
                     if (redrawKnown && (parentPage == null ||
                                         parentPage.getRedraw(fu, nodeNo))) { //Otherwize very memory leaky !
                         arg = cmDCBGetData(null, fu);
-                        arg.command = 402;
+                        arg.command = BArg.CmNfBRedraw;
                         DomKnow.Callback(arg);
                     }
                 }
             } else if (redrawKnown && (parentPage == null ||
                                        parentPage.getRedraw(env, nodeNo))) {
                 arg = cmDCBGetData(null, env);
-                arg.command = 402;
+                arg.command = BArg.CmNfBRedraw;
                 DomKnow.Callback(arg);
             }
         }
@@ -961,7 +961,7 @@ public class Attr extends Section implements AttrRef {
     final void thisCmDCBTreeTraverser(BArg arg, Env env) {
         if (ok(env)) {
             arg = cmDCBGetMetaData(arg, env);
-            arg.command = 319;
+            arg.command = BArg.CmDCBTreeTraverser;
             DomKnow.Callback((arg));
         }
     }
@@ -1062,7 +1062,7 @@ public class Attr extends Section implements AttrRef {
             if (redrawKnown && (parentPage == null ||
                                 parentPage.getRedraw(env, nodeNo))) {
               arg = cmDCBGetData(null, env);
-              arg.command = 402;
+              arg.command = BArg.CmNfBRedraw;
               DomKnow.Callback(arg);
             }
             wakeMyself(env);
@@ -1094,7 +1094,7 @@ public class Attr extends Section implements AttrRef {
                     (parentPage == null || parentPage.getRedraw(fu, nodeNo))) {
                      // Function expanded to increase performance
                     arg = cmDCBGetData(null, fu);
-                    arg.command = 402;
+                    arg.command = BArg.CmNfBRedraw;
                     DomKnow.Callback(arg);
                 }
             }
@@ -1153,7 +1153,7 @@ public class Attr extends Section implements AttrRef {
                     if (redrawHarBytt.booleanValue() && redrawKnown &&
                         (parentPage == null || parentPage.getRedraw(fu, nodeNo))) {
                         arg = cmDCBGetData(null, fu);
-                        arg.command = 402;
+                        arg.command = BArg.CmNfBRedraw;
                         DomKnow.Callback(arg);
                     }
                 }
@@ -1192,7 +1192,7 @@ public class Attr extends Section implements AttrRef {
 
     final void thisCmNfBRedraw(BArg arg, Env env) {
         arg = cmDCBGetData(null, env);
-        arg.command = 402;
+        arg.command = BArg.CmNfBRedraw;
         DomKnow.Callback(arg);
     }
 

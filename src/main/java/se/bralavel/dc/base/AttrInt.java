@@ -201,7 +201,7 @@ public class AttrInt extends Attr {
     if( !ok(env) )
       return BArg.FAIL;
 
-    res = new BArg( 301, this, env );
+    res = new BArg( BArg.CmDCBGetData, this, env );
 
     if( attrValue != null )
       res.appendParam(attrValue.getValue(env), attrValue.isLocked(env), type);
@@ -247,7 +247,7 @@ public class AttrInt extends Attr {
 	  myEnv.row = -1;
           for( int i = env.rowCnt; i<=env.row; i++ )
           {
-            endlessParent.cmDCBEndlessAdd( new BArg(306), myEnv );
+            endlessParent.cmDCBEndlessAdd( new BArg(BArg.CmDCBEndlessAdd), myEnv );
           }
           env.rowCnt = ((Attr)endlessParent.subNode[0]).getValue(env).getInt();
         }
@@ -321,7 +321,7 @@ public class AttrInt extends Attr {
 
     // Give user the data (inform GUI about the change)
     res = cmDCBGetData( null, env );
-    res.command = 402;
+    res.command = BArg.CmNfBRedraw;
     DomKnow.Callback( res );
 
     return BArg.OK; 
@@ -332,7 +332,7 @@ public class AttrInt extends Attr {
     if( !ok(env) )
       return BArg.FAIL;
 
-    BArg out = new BArg( 311, this, env );
+    BArg out = new BArg( BArg.CmDCBGetMetaData, this, env );
 
     if( res.paramLength()==1 )
       out.appendParam(res.getParam(0));
@@ -357,9 +357,9 @@ public class AttrInt extends Attr {
       return BArg.FAIL;
 
     if( attrValue != null )
-      res = new BArg( 310, this, env, new BParam(attrValue.getDefaultValue(env), type) );
+      res = new BArg( BArg.CmDCBGetDefault, this, env, new BParam(attrValue.getDefaultValue(env), type) );
     else
-      res = new BArg( 310, this, env, new BParam(ValueInt.New(intValue), type) );
+      res = new BArg( BArg.CmDCBGetDefault, this, env, new BParam(ValueInt.New(intValue), type) );
  
     return res;
   }
@@ -369,7 +369,7 @@ public class AttrInt extends Attr {
     if( !ok(env) )
       return BArg.FAIL;
 
-    res = new BArg( 301, this, env );
+    res = new BArg( BArg.CmDCBGetData, this, env );
 
     if( attrValue != null )
       res.appendParam(new ValueInt(attrValue.isLocked(env)), false, Type.typeBool);

@@ -65,7 +65,7 @@ void      setValueAtRow(Env env, Value v, boolean lock) {
 	  attrValue = attrValue.setValue(newEnv, v, lock, ret);
           newEnv.rowCnt = i;
           newEnv.row = i-1;
-	  endlessParent.traverse(new BArg(306), newEnv);
+	  endlessParent.traverse(new BArg(BArg.CmDCBEndlessAdd), newEnv);
         }
       else // Put the new value(s) (starting!!) at specified "row#"
 	for (int i = oldCount+1; i <= newCount;  i++) {
@@ -75,7 +75,7 @@ void      setValueAtRow(Env env, Value v, boolean lock) {
 	  attrValue = attrValue.setValue(newEnv, v, lock, ret);
           newEnv.rowCnt = i;
           newEnv.row = env.row;
-	  endlessParent.traverse(new BArg(309), newEnv);
+	  endlessParent.traverse(new BArg(BArg.CmDCBEndlessInsert), newEnv);
         }
       }
     else if (newCount < oldCount) {
@@ -83,7 +83,7 @@ void      setValueAtRow(Env env, Value v, boolean lock) {
       for (int i = oldCount-1; i >= newCount;  i--) {
          newEnv.rowCnt = i+1;
          newEnv.row = (row >= 0 ? row : i);
-	 endlessParent.traverse(new BArg(308), newEnv);
+	 endlessParent.traverse(new BArg(BArg.CmDCBEndlessDelete), newEnv);
 	 v = ValueInt.New(i);
 	 newEnv.rowCnt = -1;
 	 newEnv.row = -1; // default value 
@@ -93,7 +93,7 @@ void      setValueAtRow(Env env, Value v, boolean lock) {
     else if (v.getInt() < listMin) { // newCount == oldCount
       newEnv.rowCnt = listMin;
       newEnv.row = env.row;
-      endlessParent.traverse(new BArg(308), newEnv);
+      endlessParent.traverse(new BArg(BArg.CmDCBEndlessDelete), newEnv);
       } // newCount == oldCount
     } // NOT first count
   newEnv.rowCnt = -1;
@@ -108,7 +108,7 @@ void      setValueAtRow(Env env, Value v, boolean lock) {
       );
   if (ret.booleanValue() && DomKnow.timestamp>formRoot.timeCreated) {
     BArg arg = cmDCBGetData(null, newEnv);
-    arg.command = 402;
+    arg.command = BArg.CmNfBRedraw;
     DomKnow.Callback(arg);
   }
 }

@@ -200,7 +200,7 @@ public abstract class DomKnow extends Section
 	    return ATB.atb.callback(bArg);
 	}
 	else {
-	    return new BArg(401, droot, new Env(), 
+	    return new BArg(BArg.CmNfBExtFunc, droot, new Env(), 
 			    new BParam(ValueNothing.valueNothing, null));
 	}
     }
@@ -285,11 +285,11 @@ public abstract class DomKnow extends Section
     try {
       r = droot.dcNotify(barg);
       if (!callbackToATB) {
-      while (r.command == 337) {
+      while (r.command == BArg.CmDCBRunAFewAgain) {
 	r = droot.dcNotify(r);
       }
       } else {
-	while (r.command == 337) {
+	while (r.command == BArg.CmDCBRunAFewAgain) {
 	  r = droot.dcNotify(r);
 	}
       }
@@ -318,35 +318,35 @@ public abstract class DomKnow extends Section
 
     switch(command) {
 
-    case 301:
+    case BArg.CmDCBGetData:
       try {
         return ((Attr)((Form)subNode[bArg.form]).node[bArg.attr]).
 	  cmDCBGetData2(bArg);
       } catch (ArrayIndexOutOfBoundsException e) {
 	return BArg.FAIL;
       }
-    case 302:
+    case BArg.CmDCBCreateForm:
       timestamp++;
       return createForm(BArg.getMeta(bArg));
-    case 304:
+    case BArg.CmDCBDeleteForm:
     	timestamp++;
     	return cmDCBDeleteForm(bArg);
-    case 303:
+    case BArg.CmDCBCreateRoot:
       timestamp++;
       return cmDCBCreateRoot(bArg);
-    case 305:
+    case BArg.CmDCBDeleteRoot:
       timestamp++;
       return cmDCBDeleteRoot(bArg);
-    case 306:
-    case 307:
-    case 308:
-    case 309:
-    case 315:
-    case 316:
-    case 318:
-    case 321:
-    case 332:
-    case 335:
+    case BArg.CmDCBEndlessAdd:
+    case BArg.CmDCBEndlessClrList:
+    case BArg.CmDCBEndlessDelete:
+    case BArg.CmDCBEndlessInsert:
+    case BArg.CmDCBReset:
+    case BArg.CmDCBSendMessage:
+    case BArg.CmDCBSetDefault:
+    case BArg.CmDCBSetLock:
+    case BArg.CmDCBReEvalOneAttr:
+    case BArg.CmDCBRenumberInstance:
       {
 				timestamp++;
 				Meta m = BArg.getMeta(bArg);
@@ -355,7 +355,7 @@ public abstract class DomKnow extends Section
 					try {
 						bArg = se.section.execCmd(bArg, se.env);
 					} catch (UndoException u) {
-						bArg = cmDCBUndo(new BArg(320));
+						bArg = cmDCBUndo(new BArg(BArg.CmDCBUndo));
 					}
 				} else {
 					if (dbg)
@@ -366,12 +366,12 @@ public abstract class DomKnow extends Section
 				if (wakeup != null && !evalStopped) schedulerFinished = wakeup.runAFew();
 				if (bArg != BArg.FAIL && schedulerFinished) {
 					preemptiveContext = new PreemptiveRunAFew();
-					bArg = new BArg(337, this, new Env());
+					bArg = new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
 				}
 				return bArg;
 			}
 
-    case 317:
+    case BArg.CmDCBSetData:
       {
 				timestamp++;
 				Meta m = BArg.getMeta(bArg);
@@ -388,7 +388,7 @@ public abstract class DomKnow extends Section
 					try {
 						bArg = se.section.execCmd(bArg, se.env);
 					} catch (UndoException u) {
-						bArg = cmDCBUndo(new BArg(320));
+						bArg = cmDCBUndo(new BArg(BArg.CmDCBUndo));
 					}
 				} else {
 					if (dbg)
@@ -399,16 +399,16 @@ public abstract class DomKnow extends Section
 				if (wakeup != null && !evalStopped) schedulerFinished = wakeup.runAFew();
 				if (bArg != BArg.FAIL && schedulerFinished) {
 					preemptiveContext = new PreemptiveRunAFew();
-					bArg = new BArg(337, this, new Env());
+					bArg = new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
 				}
 				return bArg;
 			}
 
-    case 310:
-    case 311:
-    case 312:
-    case 313:
-    case 319:
+    case BArg.CmDCBGetDefault:
+    case BArg.CmDCBGetMetaData:
+    case BArg.CmDCBGetType:
+    case BArg.CmDCBIsLocked:
+    case BArg.CmDCBTreeTraverser:
       {
 				Meta m = BArg.getMeta(bArg);
 				SectionEnv se = findSection(m);
@@ -426,49 +426,49 @@ public abstract class DomKnow extends Section
 				}
 				return r;
 			}
-    case 320:
+    case BArg.CmDCBUndo:
       return cmDCBUndo(bArg);
-    case 328:
+    case BArg.CmDCBCutUndo:
       return cmDCBCutUndo(bArg);
-    case 333:
+    case BArg.CmDCBEnableUndo:
       return cmDCBEnableUndo(bArg);
-    case 334:
+    case BArg.CmDCBDisableUndo:
       return cmDCBDisableUndo(bArg);
 
     // read/write data
-    case 322:
+    case BArg.CmDCBWriteData:
       return writeData(bArg, bArg.getParam(0), bArg.getParam(1));
-    case 331:
+    case BArg.CmDCBReadHeader:
       return readHeader(bArg.getParam(0), bArg.getParam(1));
 
-    case 330:
+    case BArg.CmDCBReadOneField:
       if (dbg)
 				System.out.println("calling readOneField");
       return readOneField(bArg.getParam(0), bArg.getParam(1));
 
-    case 329:
+    case BArg.CmDCBReadOneForm:
       formPath = bArg.getParam(0).path;
-      bArg.command = 314;
-    case 314:
+      bArg.command = BArg.CmDCBReadData;
+    case BArg.CmDCBReadData:
       {
 	timestamp++;
 	return readData(command, bArg, bArg.getParam(0), bArg.getParam(1));
       }
-    case 337:
+    case BArg.CmDCBRunAFewAgain:
       return preemptiveContext.resume();
-    case 338:
+    case BArg.CmDCBDebugText:
       if (!bArg.params[0].value.getString().equals(""))
 	System.out.println(BParam.getValueString(bArg.params[0]));
       return BArg.OK;
 
-	case 326:
+	case BArg.CmDCBGetUndoTime:
 	bArg.appendParam(new BParam(ValueInt.New(timestamp), Type.typeInt));
       return bArg;
-    case 327:
+    case BArg.CmDCBDebug:
       Dbg.enableSelected(bArg);
       dbg = Dbg.useDebug;
       return BArg.OK;
-    case 325:
+    case BArg.CmDCBReEvalAll:
       if (!evalStopped) {
           timestamp++;
           wakeAll();
@@ -476,17 +476,17 @@ public abstract class DomKnow extends Section
       } else {
           return BArg.FAIL;
       }
-    case 323:
+    case BArg.CmDCBStopEvaluation:
       evalStopped = true;
       return ( BArg.OK );
-    case 324:
+    case BArg.CmDCBStartEvaluation:
       {
 	evalStopped = false;
 	boolean schedulerFinished = false;
 	if (wakeup != null && !evalStopped) schedulerFinished = wakeup.runAFew();
 	if (schedulerFinished) {
 	  preemptiveContext = new PreemptiveRunAFew();
-	  return new BArg(337, this, new Env());
+	  return new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
 	}
 	return BArg.OK;
       }
@@ -660,7 +660,7 @@ public abstract class DomKnow extends Section
 	} else timestamp--;
       } else timestamp--;
 
-      traverse(new BArg(320), new Env(bArg.root));
+      traverse(new BArg(BArg.CmDCBUndo), new Env(bArg.root));
       return BArg.OK;
     } else {
       System.out.println("DomKnow::cmDCBUndo: UNDO at time zero");
@@ -670,20 +670,20 @@ public abstract class DomKnow extends Section
     
   public final BArg cmDCBCutUndo(BArg bArg)
   {
-    traverse(new BArg(328), new Env(bArg.root));
+    traverse(new BArg(BArg.CmDCBCutUndo), new Env(bArg.root));
     return BArg.OK;
   }
     
   public final BArg cmDCBEnableUndo(BArg bArg)
   {
     timestamp++;
-    traverse(new BArg(333), new Env(bArg.root));
+    traverse(new BArg(BArg.CmDCBEnableUndo), new Env(bArg.root));
     return BArg.OK;
   }
     
   public final BArg cmDCBDisableUndo(BArg bArg)
   {
-    traverse(new BArg(334), new Env(bArg.root));
+    traverse(new BArg(BArg.CmDCBDisableUndo), new Env(bArg.root));
     return BArg.OK;
   }
     
@@ -724,7 +724,7 @@ public abstract class DomKnow extends Section
       for(int i = 0; i < subNode.length; i++) {
 	if (subNode[i] != null) {
           ((Form)subNode[i]).cmDCBDeleteForm(
-                           new BArg(304, subNode[i], env), env);
+                           new BArg(BArg.CmDCBDeleteForm, subNode[i], env), env);
 	}
       }
 
@@ -900,7 +900,7 @@ public abstract class DomKnow extends Section
 		 || eqStr(p.endless, fp.endless))
 	    &&  eqStr(p.attr, fp.attr)
 	    ));
-	  r = new BArg(330);
+	  r = new BArg(BArg.CmDCBReadOneField);
 
 	  if (dbg) System.out.println("found value "+v.toString());
 
@@ -950,7 +950,7 @@ public abstract class DomKnow extends Section
       FileTOCEntry [] toc = in.getTOC();
       if (toc != null) {
 	if (dbg) System.out.println("TOC size "+toc.length);
-	r = new BArg(331);
+	r = new BArg(BArg.CmDCBReadHeader);
 	for (int i=0; i<toc.length; i++) {
 	  BParam bparam = new BParam(Type.typeInt);
 	  bparam.path = new FilePath(toc[i].form, toc[i].inst);
@@ -999,7 +999,7 @@ public abstract class DomKnow extends Section
 
     if (r != BArg.FAIL && schedulerFinished) {
       preemptiveContext = new PreemptiveRunAFew();
-      r = new BArg(337, this, new Env());
+      r = new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
     }
     return r;
   }
@@ -1026,7 +1026,7 @@ public abstract class DomKnow extends Section
 	  r = se.section.execCmd(bArg, se.env);
 	}
 	catch (UndoException e) {
-	  r = cmDCBUndo(new BArg(320));
+	  r = cmDCBUndo(new BArg(BArg.CmDCBUndo));
 	}
       } else {
 	if (dbg) System.out.println("** findSection failed");
@@ -1064,7 +1064,7 @@ public abstract class DomKnow extends Section
 
     if (schedulerFinished) {
       preemptiveContext = new PreemptiveRunAFew();
-      return new BArg(337, this, new Env());
+      return new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
     }
     return BArg.OK;
   }
@@ -1091,7 +1091,7 @@ public abstract class DomKnow extends Section
   final BArg cmDCBGetMetaData(BArg bArg, Env env)
   {
     if (dbg) System.out.println(Dbg.getTimerStr()+"DomKnow.cmDCBGetMetaData");
-    BArg r = new BArg(311, this, env);
+    BArg r = new BArg(BArg.CmDCBGetMetaData, this, env);
     if (bArg.paramLength() == 1)
       r.appendParam(bArg.getParam(0));
     
@@ -1289,7 +1289,7 @@ public abstract class DomKnow extends Section
     samevers = in.getHeader();
 
     if (!samevers) {
-      BArg convBArg = new BArg(405, BArg.getMeta(bArg));
+      BArg convBArg = new BArg(BArg.CmNfBDoConvert, BArg.getMeta(bArg));
       convBArg.appendParam(BParam.mkBParam(in.getVersion()));
       BArg r = ConvCallback(convBArg);
       if (r == null) return BArg.FAIL;
@@ -1346,7 +1346,7 @@ public abstract class DomKnow extends Section
     // the forms are read one by one in readOneRoot_nextForm()
     preemptiveContext = new PreemptiveReadData(false, true, dcBarg,
        new Env(env), samevers, oldEvalStopped, schedulerEmpty, false );
-    return new BArg(337, this, new Env());
+    return new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
   }
 
 
@@ -1386,7 +1386,7 @@ public abstract class DomKnow extends Section
 					if (Dbg.fileIO) System.out.println("different versions");
 					BArg convBArg =
 						new BArg(
-								302,
+								BArg.CmDCBCreateForm,
 								newEnv.root,
 								formIndex,
 								0,
@@ -1471,7 +1471,7 @@ public abstract class DomKnow extends Section
 							oldPage = newPage;
 							BArg pageBArg =
 								new BArg(
-									302,
+									BArg.CmDCBCreateForm,
 									newEnv.root,
 									formIndex,
 									-1,
@@ -1603,7 +1603,7 @@ public abstract class DomKnow extends Section
 								}
 								BArg valueBArg =
 									new BArg(
-										317,
+										BArg.CmDCBSetData,
 										newEnv.root,
 										formIndex,
 										newp.attrNo,
@@ -1728,7 +1728,7 @@ public abstract class DomKnow extends Section
           // more forms to read: continue in the next round
           DomKnow.preemptiveContext = new PreemptiveReadData(false, true,
            bArg, env, samevers, pc.evalStopSaved, schedulerEmpty, false );
-          return new BArg(337, this, new Env());
+          return new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
         }
 	evalStopped = pc.evalStopSaved;
 	DomKnow.preemptiveContext = new PreemptiveContext();        
@@ -1744,7 +1744,7 @@ public abstract class DomKnow extends Section
       boolean error = false;
       if (r == BArg.FAIL) error = true;
       DomKnow.preemptiveContext = new PreemptiveReadDataFinished(error);
-      return new BArg(337, this, new Env());
+      return new BArg(BArg.CmDCBRunAFewAgain, this, new Env());
   }
 
   public boolean useStringApiForCallback;

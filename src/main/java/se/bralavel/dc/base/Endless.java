@@ -50,7 +50,7 @@ public abstract class Endless extends Section
     // Data files hold the cells of a column one by one, each with its row.
     public void traverse(BArg arg, Env env)
     {
-	if (arg.command != 322 && arg.command != 314) {
+	if (arg.command != BArg.CmDCBWriteData && arg.command != BArg.CmDCBReadData) {
 	    super.traverse(arg, env);
 	    return;
 	}

@@ -16,7 +16,7 @@ public class ExprExtFun extends Expr {
 	/* Build a BArg with one BParam for the function name,
 	   add one BParam per argument. */
 
-	BArg barg = new BArg(401, DomKnow.droot,
+	BArg barg = new BArg(BArg.CmNfBExtFunc, DomKnow.droot,
 			     env, BParam.mkBParam(fun));
 	for (int i = 0; i < arg.length; i++) {
 	    Value v = arg[i].eval(env);

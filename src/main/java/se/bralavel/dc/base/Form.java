@@ -232,7 +232,7 @@ public abstract class Form extends Section{
 	    return BArg.FAIL;           // MultNo already exist
 
 	if( multno != 0 )  // Do not callback for the first instance
-	    DomKnow.Callback(new BArg(406,this,env));
+	    DomKnow.Callback(new BArg(BArg.CmNfBCreateForm,this,env));
 
 	long startTime = System.currentTimeMillis();
 	
@@ -288,7 +288,7 @@ public abstract class Form extends Section{
             return super.cmDCBGetMetaData(barg, env);
         }
 
-	BArg mtar = new BArg(311, this, env);
+	BArg mtar = new BArg(BArg.CmDCBGetMetaData, this, env);
 	if( barg.paramLength()==1 ) mtar.appendParam(barg.getParam(0));
 
 	// Append meta data for each form instance
@@ -321,7 +321,7 @@ public abstract class Form extends Section{
 
             return BArg.OK;
         }
-	DomKnow.Callback(new BArg(407,this,env));
+	DomKnow.Callback(new BArg(BArg.CmNfBDeleteForm,this,env));
 
 	int formInstance = env.getFormInstanceNo();
 
@@ -357,7 +357,7 @@ public abstract class Form extends Section{
       envNew.inst = BParam.getValueInt(barg.getParam(0));
       if( env.isFormInstanceNoUsed() && existInstanceNo(env) && !existInstanceNo(envNew) )
       {
-          DomKnow.Callback(new BArg(407,this,env));
+          DomKnow.Callback(new BArg(BArg.CmNfBDeleteForm,this,env));
           if( Dbg.dcNotify )
               System.out.println("Form::cmDCBRenumberInstance() from=" + env.inst +
                 " to=" + envNew.inst);
@@ -371,7 +371,7 @@ public abstract class Form extends Section{
           traverse(barg,env);
           
           _MultNo.setValue(envNew, ValueInt.New(envNew.inst), true);     
-          DomKnow.Callback(new BArg(406,this,envNew));
+          DomKnow.Callback(new BArg(BArg.CmNfBCreateForm,this,envNew));
           return BArg.OK;
       }
       else

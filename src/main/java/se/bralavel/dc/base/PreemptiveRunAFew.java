@@ -19,7 +19,7 @@ class PreemptiveRunAFew extends PreemptiveContext
             {
                 // More to run: yield and resume here later
                 DomKnow.preemptiveContext = this;
-                return new BArg(337, droot, new Env());
+                return new BArg(BArg.CmDCBRunAFewAgain, droot, new Env());
             } 
         else
             {

@@ -85,31 +85,31 @@ public abstract class Section {
   }
   final void preTraverseCmd(BArg arg, Env env) {
     switch(arg.command) {
-      case 320:		thisCmDCBUndo(arg, env);		break;
-      case 328:		thisCmDCBCutUndo(arg, env);		break;
-      case 333:		thisCmDCBEnableUndo(arg, env);		break;
-      case 334:		thisCmDCBDisableUndo(arg, env);		break;
-      case 315:		thisCmDCBReset(arg, env);		break;
-      case 314:		thisCmDCBReadData(arg, env);		break;
-      case 322:		thisCmDCBWriteData(arg, env);		break;
-      case 304:		thisCmDCBDeleteForm(arg, env);		break;
-      case 319:		thisCmDCBTreeTraverser(arg, env);	break;
-      case 306:		thisCmDCBEndlessAdd(arg, env);		break;
-      case 309:		thisCmDCBEndlessInsert(arg, env);	break;
-      case 308:		thisCmDCBEndlessDelete(arg, env);	break;
-      case 307:		thisCmDCBEndlessClrList(arg, env);	break;
-      case 335:		thisCmDCBRenumberInstance(arg, env);	break;
-      case 402:		thisCmNfBRedraw(arg, env);		break;
+      case BArg.CmDCBUndo:		thisCmDCBUndo(arg, env);		break;
+      case BArg.CmDCBCutUndo:		thisCmDCBCutUndo(arg, env);		break;
+      case BArg.CmDCBEnableUndo:		thisCmDCBEnableUndo(arg, env);		break;
+      case BArg.CmDCBDisableUndo:		thisCmDCBDisableUndo(arg, env);		break;
+      case BArg.CmDCBReset:		thisCmDCBReset(arg, env);		break;
+      case BArg.CmDCBReadData:		thisCmDCBReadData(arg, env);		break;
+      case BArg.CmDCBWriteData:		thisCmDCBWriteData(arg, env);		break;
+      case BArg.CmDCBDeleteForm:		thisCmDCBDeleteForm(arg, env);		break;
+      case BArg.CmDCBTreeTraverser:		thisCmDCBTreeTraverser(arg, env);	break;
+      case BArg.CmDCBEndlessAdd:		thisCmDCBEndlessAdd(arg, env);		break;
+      case BArg.CmDCBEndlessInsert:		thisCmDCBEndlessInsert(arg, env);	break;
+      case BArg.CmDCBEndlessDelete:		thisCmDCBEndlessDelete(arg, env);	break;
+      case BArg.CmDCBEndlessClrList:		thisCmDCBEndlessClrList(arg, env);	break;
+      case BArg.CmDCBRenumberInstance:		thisCmDCBRenumberInstance(arg, env);	break;
+      case BArg.CmNfBRedraw:		thisCmNfBRedraw(arg, env);		break;
     }
  }
   final void postTraverseCmd(BArg arg, Env env) {
     switch(arg.command) {
-      case 314:		thisCmDCBReadDataPost(arg, env);		break;
-      case 322:		thisCmDCBWriteDataPost(arg, env);		break;
-      case 306:
-      case 309:
-      case 308:
-      case 307:		thisCmDCBEndless_Post(arg, env);	break;
+      case BArg.CmDCBReadData:		thisCmDCBReadDataPost(arg, env);		break;
+      case BArg.CmDCBWriteData:		thisCmDCBWriteDataPost(arg, env);		break;
+      case BArg.CmDCBEndlessAdd:
+      case BArg.CmDCBEndlessInsert:
+      case BArg.CmDCBEndlessDelete:
+      case BArg.CmDCBEndlessClrList:		thisCmDCBEndless_Post(arg, env);	break;
     }
   }
   void thisCmDCBUndo(BArg arg, Env env) {}
@@ -131,32 +131,32 @@ public abstract class Section {
   void thisCmDCBWriteDataPost(BArg arg, Env env) { DomKnow.out.putEndMarker(this); }
   void thisCmDCBTreeTraverser(BArg arg, Env env) {
     BArg resultArg = cmDCBGetMetaData(arg, env);
-    resultArg.command = 319;
+    resultArg.command = BArg.CmDCBTreeTraverser;
     DomKnow.Callback(resultArg);
   }
 
   final BArg execCmd(BArg arg, Env env) {
     if (DomKnow.dbg) System.out.println(Dbg.getTimerStr()+"Section::execCmd: arg="+arg.toString());
     switch (arg.command) {
-      case 301: return cmDCBGetData(arg, env);
-      case 317: return cmDCBSetData(arg, env);
-      case 312: return cmDCBGetType(arg, env);
-      case 315: return cmDCBReset(arg, env);
-      case 314: return cmDCBReadData(arg, env);
-      case 322: return cmDCBWriteData(arg, env);
-      case 319: return cmDCBTreeTraverser(arg, env);
-      case 311: return cmDCBGetMetaData(arg, env);
-      case 316: return cmDCBSendMessage(arg, env);
-      case 306: return cmDCBEndlessAdd(arg, env);
-      case 309: return cmDCBEndlessInsert(arg, env);
-      case 308: return cmDCBEndlessDelete(arg, env);
-      case 307: return cmDCBEndlessClrList(arg, env);
-      case 313: return cmDCBIsLocked(arg, env);
-      case 318: return cmDCBSetDefault(arg, env);
-      case 310: return cmDCBGetDefault(arg, env);
-      case 321: return cmDCBSetLock(arg, env);
-      case 332: return cmDCBReEvalOneAttr(arg, env);
-      case 335: return cmDCBRenumberInstance(arg, env);
+      case BArg.CmDCBGetData: return cmDCBGetData(arg, env);
+      case BArg.CmDCBSetData: return cmDCBSetData(arg, env);
+      case BArg.CmDCBGetType: return cmDCBGetType(arg, env);
+      case BArg.CmDCBReset: return cmDCBReset(arg, env);
+      case BArg.CmDCBReadData: return cmDCBReadData(arg, env);
+      case BArg.CmDCBWriteData: return cmDCBWriteData(arg, env);
+      case BArg.CmDCBTreeTraverser: return cmDCBTreeTraverser(arg, env);
+      case BArg.CmDCBGetMetaData: return cmDCBGetMetaData(arg, env);
+      case BArg.CmDCBSendMessage: return cmDCBSendMessage(arg, env);
+      case BArg.CmDCBEndlessAdd: return cmDCBEndlessAdd(arg, env);
+      case BArg.CmDCBEndlessInsert: return cmDCBEndlessInsert(arg, env);
+      case BArg.CmDCBEndlessDelete: return cmDCBEndlessDelete(arg, env);
+      case BArg.CmDCBEndlessClrList: return cmDCBEndlessClrList(arg, env);
+      case BArg.CmDCBIsLocked: return cmDCBIsLocked(arg, env);
+      case BArg.CmDCBSetDefault: return cmDCBSetDefault(arg, env);
+      case BArg.CmDCBGetDefault: return cmDCBGetDefault(arg, env);
+      case BArg.CmDCBSetLock: return cmDCBSetLock(arg, env);
+      case BArg.CmDCBReEvalOneAttr: return cmDCBReEvalOneAttr(arg, env);
+      case BArg.CmDCBRenumberInstance: return cmDCBRenumberInstance(arg, env);
       default: return BArg.FAIL;
     }
   }
@@ -266,7 +266,7 @@ public abstract class Section {
     }
     if (externalGenerated || parent == null) {
       // Pass the event on through a callback.
-      BArg triggerArg = new BArg(404, this, env2);
+      BArg triggerArg = new BArg(BArg.CmNfBUserAppMsg, this, env2);
       triggerArg.appendParam(BParam.mkBParam(event));
       Type[] type = DomKnow.droot.getEventArgTypes(event);
       if (type == null) {
@@ -294,7 +294,7 @@ public abstract class Section {
   BArg cmDCBEndlessClrList(BArg arg, Env env) { return BArg.FAIL; }
   BArg cmDCBGetMetaData(BArg arg, Env env) {
     if (subNode == null) return BArg.FAIL;
-    BArg resultArg = new BArg(311, this, env);
+    BArg resultArg = new BArg(BArg.CmDCBGetMetaData, this, env);
     if (arg.paramLength() == 1) resultArg.appendParam(arg.getParam(0));
     for (int i=0; i<subNode.length; i++) if (subNode[i] != null) {
       // Skip subnodes whose name starts with '_'
