@@ -14,10 +14,10 @@ public class ATB {
 	public static Value Undefined = ValueUndefined.valueUndefined;
 
 
-    public BArg callback(BArg arg7Fa) {
-        switch (arg7Fa.command) {
+    public BArg callback(BArg bArg) {
+        switch (bArg.command) {
           case BArg.CmNfBRedraw: {
-            sb.redraw (new Path (arg7Fa), BParam.getValue (arg7Fa.params [0]));
+            sb.redraw (new Path (bArg), BParam.getValue (bArg.params [0]));
           }
         }
         return new BArg (BArg.CmNfBExtFunc, DomKnow.droot, new Env (), new BParam (ValueNothing.valueNothing, null));
