@@ -50,7 +50,7 @@ public class Attr extends Section implements AttrRef {
     }
 
     public final int getMetaType() {
-        return 6;
+        return Meta.MetaAttribute;
     }
 
     //--- DcTree section: ---

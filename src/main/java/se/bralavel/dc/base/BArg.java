@@ -237,7 +237,7 @@ public final class BArg {
 	        	arg.appendString(BParam.getValue(barg.params[0]).toString());
 	  				for (int i=1; i < barg.params.length; i++) {
 	      			arg.appendString(barg.params[i].getNodeInfoAsString());
-	  					if (BParam.getTag(barg.params[i])==8) {
+	  					if (BParam.getTag(barg.params[i])==Meta.MetaType) {
 	  						type = ((Attr) env.section).getType(env.env);
 	  						arg.appendString(type.toString(BParam.getValue(barg.params[i])));
 	  					}
@@ -300,7 +300,7 @@ public final class BArg {
   				catch (Exception e) {
   					return null;
   				}
-  				m = new Meta(rootNo,-1,-1,-1,-1,9);
+  				m = new Meta(rootNo,-1,-1,-1,-1,Meta.MetaRoot);
   				return new BArg(arg.command+CmNfStart,m);
   			case CmDCSetLock :
   				SectionEnv env = DomKnow.droot.findPath(arg.path);

@@ -106,7 +106,7 @@ public abstract class DomKnow extends Section
     return "Root";
   }
   public final int getMetaType() {
-    return 9;
+    return Meta.MetaRoot;
   }
 
   public static final void setRoot(DomKnow root) {
@@ -1099,20 +1099,20 @@ public abstract class DomKnow extends Section
       for (int i = 0; i < subNode.length; i++) {
         if (subNode[i] != null)
           r.appendParam( BParam.mkBParam(new Meta(env.getRootNo(), i, -1, -1,
-					   -1, 0)) );
+					   -1, Meta.MetaForm)) );
       }
       return r;
     }
     for (int i = 0; i < rootNo.length; i++) 
       r.appendParam(BParam.mkBParam(new Meta(rootNo[i], -1, -1, -1, -1, 
-					     9))  );
+					     Meta.MetaRoot))  );
 
     return r;
   }
 
 
   public final Meta findForm(String path) {
-    if (path.equals("")) return new Meta(-1, -1, -1, -1, -1, 7);
+    if (path.equals("")) return new Meta(-1, -1, -1, -1, -1, Meta.MetaNone);
     StringTokenizer st = new StringTokenizer(path);
     String str = st.nextToken();
     int root = -1;
@@ -1129,7 +1129,7 @@ public abstract class DomKnow extends Section
       }
     }
     if (!noRootNo) {
-      if (!st.hasMoreTokens()) return new Meta(root, -1, -1, -1, -1, 9);
+      if (!st.hasMoreTokens()) return new Meta(root, -1, -1, -1, -1, Meta.MetaRoot);
       str = st.nextToken();
     }
     String name = str;
@@ -1144,7 +1144,7 @@ public abstract class DomKnow extends Section
 
     Integer i = (Integer) subNodeTable.get(name);
     if (i != null) {
-      return new Meta(root, i.intValue(), 1, inst, -1, 0);
+      return new Meta(root, i.intValue(), 1, inst, -1, Meta.MetaForm);
     } else return null;
   }
   

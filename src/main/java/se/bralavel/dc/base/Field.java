@@ -9,7 +9,7 @@ public abstract class Field extends Section
     
     public final int getMetaType()
     {
-	return 5;
+	return Meta.MetaField;
     }
 
     public final void setName( String[] name )

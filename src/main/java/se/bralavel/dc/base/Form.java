@@ -68,7 +68,7 @@ public abstract class Form extends Section{
     }
 
     public final String getNodeSubClassName() { return "Form"; }
-    public final int getMetaType() { return 0; }
+    public final int getMetaType() { return Meta.MetaForm; }
 
     final public String path(Env env)
     {
@@ -296,7 +296,7 @@ public abstract class Form extends Section{
 	for(int i=0; i<instances.length; i++)
 	{
 	    env.setFormInstanceNo(instances[i]);
-	    Meta meta = new Meta(1, this, env);
+	    Meta meta = new Meta(Meta.MetaInstance, this, env);
 	    mtar.appendParam(BParam.mkBParam(meta));
 	}
 	env.deleteFormInstanceNo();
