@@ -71,13 +71,13 @@ public class BParam
 
         switch (tag)
         {
-        case 10:
+        case Type.TypetagDate:
             return new BParam(Type.typeDate.parseValue(text), Type.typeDate);
 
-        case 11:
+        case Type.TypetagSsn:
             return new BParam(Type.typeSsn.parseValue(text), Type.typeSsn);
 
-        case 12:
+        case Type.TypetagEncoded:
             return new BParam(ValueString.New(text), Type.typeAny);
 
         default:
@@ -274,22 +274,22 @@ public class BParam
             switch (meta.type.getTypeNo())
             {
 
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case Type.TypetagInt:
+            case Type.TypetagEnclNo:
+            case Type.TypetagInstanceNo:
+            case Type.TypetagAmount:
                 return tagInt;
 
-            case 4:
+            case Type.TypetagBool:
                 return tagBool;
 
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Type.TypetagDouble:
+            case Type.TypetagShare:
+            case Type.TypetagPercent:
+            case Type.TypetagCurrency:
                 return tagFloat;
 
-            case 9:
+            case Type.TypetagString:
                 return tagString;
 
             default:

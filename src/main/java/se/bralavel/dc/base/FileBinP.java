@@ -335,26 +335,26 @@ if(v.isNothing()) {
 	}
 int tag=type.getExtendedTypeNo();
 switch(tag) {
-	case 0:
-	case 1:
-	case 2:
-	case 3:
-	case 15:
+	case Type.TypetagInt:
+	case Type.TypetagEnclNo:
+	case Type.TypetagInstanceNo:
+	case Type.TypetagAmount:
+	case Type.TypetagEnum:
 		outf.writeByte(FB_Int | flag);
 		int v2=v.getInt();
 		outf.writeInt(v2);
 		break;
-	case 4:
+	case Type.TypetagBool:
 		int v3 = v.getInt();
 		if(v3!=0)
 			outf.writeByte(FB_Bool_True | flag);
 		else
 			outf.writeByte(FB_Bool_False | flag);
 		break;
-	case 5:
-	case 6:
-	case 7:
-	case 8:
+	case Type.TypetagDouble:
+	case Type.TypetagShare:
+	case Type.TypetagPercent:
+	case Type.TypetagCurrency:
 		double v4=v.getDouble();
 		int v5=(int)v4;
 		if(v4==(double)v5) {
@@ -365,25 +365,25 @@ switch(tag) {
 		outf.writeByte(FB_Double | flag);
 		outf.writeDouble(v4);
 		break;
-	case 9:
+	case Type.TypetagString:
 		String v6 = v.getString();
 		outf.writeByte(FB_UnicodeString | flag);
 		writeUnicodeString(v6);
 		break;
-	case 11:
+	case Type.TypetagSsn:
 		ValueSsn v7 = (ValueSsn)v;
 		outf.writeByte(FB_UnicodeSsn | flag);
 		outf.writeInt(v7.country);
 		writeUnicodeString(v7.ssn);
 		break;
-	case 10:
+	case Type.TypetagDate:
 		ValueDate v8 = (ValueDate)v;
 		outf.writeByte(FB_Date | flag);
 		outf.writeInt(v8.year);
 		outf.writeInt(v8.month);
 		outf.writeInt(v8.day);
 		break;
-	case 13: {
+	case Type.TypetagList: {
 		Value[] v9 = v.getValueList();
 		Type tx = ((TypeList)type).getType();
 		outf.writeByte(FB_List | flag);
@@ -392,7 +392,7 @@ switch(tag) {
 			putValueFv(0, v9[i], tx);
 			}
 		break;}
-	case 14: {
+	case Type.TypetagTuple: {
 		Value[] v10 = v.getValueList();
 		Type[] ty = ((TypeTuple)type).getTypeList();
 		outf.writeByte(FB_List | flag);

@@ -118,14 +118,14 @@ public class PrefetchClasses
 		new ExprZip(null);
 
 		new TypeAny();
-		new TypeBool(4);
-		new TypeDate(10);
-		new TypeDouble(5);
+		new TypeBool(Type.TypetagBool);
+		new TypeDate(Type.TypetagDate);
+		new TypeDouble(Type.TypetagDouble);
 		new TypeEnum(null);
-		new TypeInt(0);
+		new TypeInt(Type.TypetagInt);
 		new TypeList(null);
-		new TypeSsn(11);
-		new TypeString(9);
+		new TypeSsn(Type.TypetagSsn);
+		new TypeString(Type.TypetagString);
 		new TypeTuple(null);
 
 		new ValueDate(0,0,0);
