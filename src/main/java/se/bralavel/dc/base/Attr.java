@@ -85,7 +85,7 @@ public class Attr extends Section implements AttrRef {
         Env fEnv = new Env(env, formRoot);
 
         if (endlessParent != null && !endlessCtrl) {
-            fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
+            fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                     .getInt();
             if (fEnv.row == -1) {
                 for (i = 0; i < fEnv.rowCnt; i++) {
@@ -189,7 +189,7 @@ public class Attr extends Section implements AttrRef {
         if (endlessParent != null && !endlessCtrl) {
             if ((env.row == -1) || (env.formRoot != formRoot)) {
                 env = new Env(env, false);
-                env.rowCnt = ((Attr) endlessParent.subNode[0]).getValue2(env)
+                env.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue2(env)
                         .getInt();
                 env.formRoot = formRoot;
             }
@@ -220,7 +220,7 @@ public class Attr extends Section implements AttrRef {
 
         if (endlessParent != null && !endlessCtrl) {
             fEnv = new Env(env);
-            fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
+            fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                     .getInt();
         } else {
             fEnv = new Env(env);
@@ -256,7 +256,7 @@ public class Attr extends Section implements AttrRef {
                 fEnv.row = -1;
             } else {
                 fEnv = new Env(env);
-                fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
+                fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                         .getInt();
             }
         } else {
@@ -294,7 +294,7 @@ public class Attr extends Section implements AttrRef {
         int i, rowsInColumn;
         Value[] vEnd;
         if (endlessParent != null && !endlessCtrl) {
-            rowsInColumn = ((Attr) endlessParent.subNode[0]).getValue2(fEnv)
+            rowsInColumn = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue2(fEnv)
                     .getInt();
             if (v instanceof ValueList) {
                 vEnd = (v.getValueList());
@@ -319,7 +319,7 @@ public class Attr extends Section implements AttrRef {
         Value[] vEnd;
         Value[] lEnd;
         if (endlessParent != null && !endlessCtrl) {
-            rowsInColumn = ((Attr) endlessParent.subNode[0]).getValue2(fEnv)
+            rowsInColumn = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue2(fEnv)
                     .getInt();
             if (v instanceof ValueList) {
                 vEnd = (v.getValueList());
@@ -352,7 +352,7 @@ public class Attr extends Section implements AttrRef {
         int i, rowsInColumn;
         Value[] vEnd;
         if (endlessParent != null && !endlessCtrl) {
-            rowsInColumn = ((Attr) endlessParent.subNode[0]).getValue2(fEnv)
+            rowsInColumn = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue2(fEnv)
                     .getInt();
             if (v instanceof ValueList) {
                 vEnd = (v.getValueList());
@@ -386,20 +386,20 @@ public class Attr extends Section implements AttrRef {
                 fEnv.row = -1;
             } else {
                 fEnv = new Env(env);
-                fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
+                fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                         .getInt();
-                if (fEnv.row >= ((Attr) endlessParent.subNode[2]).getValue(fEnv)
+                if (fEnv.row >= ((Attr) endlessParent.subNode[MAXROWS]).getValue(fEnv)
                         .getInt()) {
                     if (Dbg.setValue) {
                         System.out.println(new StringBuffer()
                                 .append("setValue:row=").append(fEnv.row)
-                                .append("MaxRows=").append(((Attr) endlessParent.subNode[2]).getValue(fEnv)
+                                .append("MaxRows=").append(((Attr) endlessParent.subNode[MAXROWS]).getValue(fEnv)
                                 .getInt()).toString());
                     }
                     return;
                 }
                 if (fEnv.row >= fEnv.rowCnt) {
-                    if (fEnv.rowCnt >= ((Attr) endlessParent.subNode[2]).getValue(fEnv)
+                    if (fEnv.rowCnt >= ((Attr) endlessParent.subNode[MAXROWS]).getValue(fEnv)
                             .getInt()) {
                         return; // At the limit, Client sometimes to liberal in its rowsizes.
                     }
@@ -410,7 +410,7 @@ public class Attr extends Section implements AttrRef {
                         endlessParent.cmDCBEndlessAdd(new BArg(BArg.CmDCBEndlessAdd),
                                 fun);
                     }
-                    fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
+                    fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                             .getInt();
                 }
             }
@@ -546,7 +546,7 @@ public class Attr extends Section implements AttrRef {
             return (endlessParent == null ||
                     endlessCtrl ||
                     env.row ==  -1 ||
-                    env.row < ((Attr) endlessParent.subNode[0]).getValue(env)
+                    env.row < ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(env)
                     .getInt());
         }
         return true;
@@ -586,7 +586,7 @@ public class Attr extends Section implements AttrRef {
     BArg cmDCBGetData2(BArg arg) { // For better performance ! No Assert !
         Env fEnv = new Env(arg.root, arg.inst, arg.row);
         if (endlessParent != null && !endlessCtrl) {
-            fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue2(fEnv).getInt();
+            fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue2(fEnv).getInt();
         }
         fEnv.formRoot = formRoot;
         defaultIfMissing();
@@ -655,11 +655,11 @@ public class Attr extends Section implements AttrRef {
             if (endlessCtrl) {
                 fEnv.row = -1;
             } else {
-                fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(
+                fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(
                                 fEnv).
                               getInt();
                 if (fEnv.row >= fEnv.rowCnt) {
-                    if (fEnv.rowCnt >= ((Attr) endlessParent.subNode[2]).getValue(fEnv)
+                    if (fEnv.rowCnt >= ((Attr) endlessParent.subNode[MAXROWS]).getValue(fEnv)
                             .getInt()) {
                         return BArg.FAIL;
                     }
@@ -670,7 +670,7 @@ public class Attr extends Section implements AttrRef {
                         endlessParent.cmDCBEndlessAdd(new BArg(BArg.CmDCBEndlessAdd),
                                 fun);
                     }
-                    fEnv.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fEnv)
+                    fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                             .getInt();
                 }
             }
@@ -819,7 +819,7 @@ public class Attr extends Section implements AttrRef {
         } else {
             Env fEnv = new Env(env);
             fEnv.row = -1;
-            return ((Attr) endlessParent.subNode[0]).getValue(fEnv).getInt();
+            return ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv).getInt();
         }
     }
 
@@ -919,7 +919,7 @@ public class Attr extends Section implements AttrRef {
         if (redrawHarBytt.booleanValue()) {
             if (endlessParent != null && !endlessCtrl) { // If endlessParent - if AttrArray
                 Env fu = new Env(env);
-                fu.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fu)
+                fu.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fu)
                         .getInt();
                 for (int j = 0; j < fu.rowCnt; j++) {
                     fu.row = j;
@@ -971,7 +971,7 @@ public class Attr extends Section implements AttrRef {
         if (endlessParent != null && env.row == -1 && !endlessCtrl) {
             Env fu = new Env(env);
             fu.row = -1;
-            fu.rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fu).getInt();
+            fu.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fu).getInt();
             for (i = 0; i < fu.rowCnt; i++) {
                 fu.row = i;
                 setLock(fu, false);
@@ -1000,7 +1000,7 @@ public class Attr extends Section implements AttrRef {
         }
         Env fu;
         if (endlessParent != null && !endlessCtrl) {
-          int rowCnt = ( (Attr) endlessParent.subNode[0]).getValue(env).getInt();
+          int rowCnt = ( (Attr) endlessParent.subNode[ROWCOUNT]).getValue(env).getInt();
           fu = new Env(env);
           fu.rowCnt = rowCnt;
         } else {
@@ -1076,7 +1076,7 @@ public class Attr extends Section implements AttrRef {
         if (endlessParent != null && !endlessCtrl) {
             Env fu = new Env(env);
             fu.row = -1;
-            int rowCnt = ((Attr) endlessParent.subNode[0]).getValue(fu).getInt();
+            int rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fu).getInt();
             fu.rowCnt = rowCnt;
             if (env.row == -1) {
               return;
@@ -1117,9 +1117,9 @@ public class Attr extends Section implements AttrRef {
             Env fu = new Env(env);
             fu.row = -1;
             int rowCnt =
-                    ((Attr) endlessParent.subNode[0]).getValue(fu).getInt();
+                    ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fu).getInt();
             int maxRowCnt =
-                    ((Attr) endlessParent.subNode[1]).getValue(fu).getInt();
+                    ((Attr) endlessParent.subNode[MINROWS]).getValue(fu).getInt();
             fu.rowCnt = rowCnt;
             if (env.row == -1) {
                 return;

@@ -44,7 +44,7 @@ public class AttrInt extends Attr {
       env.row = -1;
     } else {
       // Set correct rowCnt since formRoot might have changed
-      env.rowCnt = ((Attr)endlessParent.subNode[0]).getValue(env).getInt();
+      env.rowCnt = ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(env).getInt();
       if( env.row==-1 )
       {
         for( int i = 0; i<env.rowCnt; i++ )
@@ -109,7 +109,7 @@ public class AttrInt extends Attr {
       return ValueInt.New( intValue );
     else {
       // All rows requested: one value per row of the enclosing list
-      int rowCnt = ((Attr)endlessParent.subNode[0]).getValue(env).getInt();
+      int rowCnt = ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(env).getInt();
       Value sub[] = new Value[rowCnt];
       ValueInt v = ValueInt.New(intValue);
       for( int i=0; i<rowCnt; i++ )
@@ -126,7 +126,7 @@ public class AttrInt extends Attr {
       return ValueInt.valueInt0;
     else {
       // One unlocked entry per row of the enclosing list
-      int rowCnt = ((Attr)endlessParent.subNode[0]).getValue(env).getInt();
+      int rowCnt = ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(env).getInt();
       Value sub[] = new Value[rowCnt];
       ValueInt v = ValueInt.valueInt0;
       for( int i=0; i<rowCnt; i++ )
@@ -143,7 +143,7 @@ public class AttrInt extends Attr {
           if( endlessCtrl ) {
             env = new Env(env).deleteEndlessRowNo();
           } else // For a list, use the parents rowCount
-            env = new Env(env).setRowCnt( ((Attr)endlessParent.subNode[0]).getValue(env).getInt() );
+            env = new Env(env).setRowCnt( ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(env).getInt() );
         }
 
         attrValue = AttrValueDefault.New( env, ValueInt.New(intValue), false, undoEnabled );
@@ -166,7 +166,7 @@ public class AttrInt extends Attr {
           if( endlessCtrl ) {
             env = new Env(env).deleteEndlessRowNo();
           } else // For a list use the parents rowCount
-            env = new Env(env).setRowCnt( ((Attr)endlessParent.subNode[0]).getValue(env).getInt() );
+            env = new Env(env).setRowCnt( ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(env).getInt() );
         }
 
         // Always create AttrValueDefault so that it is possible to save
@@ -238,10 +238,10 @@ public class AttrInt extends Attr {
       else
       {
         // Set correct rowCnt since formRoot might have changed
-        env.rowCnt = ((Attr)endlessParent.subNode[0]).getValue(env).getInt();
+        env.rowCnt = ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(env).getInt();
         if( env.row>=env.rowCnt )
         {
-          if( env.rowCnt >= ((Attr)endlessParent.subNode[2]).getValue(env).getInt() )
+          if( env.rowCnt >= ((Attr)endlessParent.subNode[MAXROWS]).getValue(env).getInt() )
             return BArg.FAIL;
 	  Env myEnv = new Env(env);
 	  myEnv.row = -1;
@@ -249,7 +249,7 @@ public class AttrInt extends Attr {
           {
             endlessParent.cmDCBEndlessAdd( new BArg(BArg.CmDCBEndlessAdd), myEnv );
           }
-          env.rowCnt = ((Attr)endlessParent.subNode[0]).getValue(env).getInt();
+          env.rowCnt = ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(env).getInt();
         }
       }
     }
@@ -417,7 +417,7 @@ public class AttrInt extends Attr {
 
     Env env = origEnv;
     if( endlessParent!=null && !endlessCtrl ) {
-      int rowCnt = ((Attr)endlessParent.subNode[0]).getValue(origEnv).getInt();
+      int rowCnt = ((Attr)endlessParent.subNode[ROWCOUNT]).getValue(origEnv).getInt();
       env = new Env(origEnv).setRowCnt( rowCnt );
     }
 

@@ -50,9 +50,9 @@ void      setValueAtRow(Env env, Value v, boolean lock) {
     }
   else {     // Not first count..
     // Get list min, list max and current count
-    int listMin = ((Attr) endlessParent.subNode[1]).getValue(newEnv).getInt();
-    int listMax = ((Attr) endlessParent.subNode[2]).getValue(newEnv).getInt();
-    int oldCount =  ((Attr) endlessParent.subNode[0]).getValue(newEnv).getInt();
+    int listMin = ((Attr) endlessParent.subNode[MINROWS]).getValue(newEnv).getInt();
+    int listMax = ((Attr) endlessParent.subNode[MAXROWS]).getValue(newEnv).getInt();
+    int oldCount =  ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(newEnv).getInt();
     int newCount = v.getInt();
     if (newCount<     listMin   ) newCount = listMin;
     if (newCount>     listMax   ) newCount = listMax;
