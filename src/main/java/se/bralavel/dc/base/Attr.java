@@ -1118,14 +1118,14 @@ public class Attr extends Section implements AttrRef {
             fu.row = -1;
             int rowCnt =
                     ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fu).getInt();
-            int maxRowCnt =
+            int minRowCnt =
                     ((Attr) endlessParent.subNode[MINROWS]).getValue(fu).getInt();
             fu.rowCnt = rowCnt;
             if (env.row == -1) {
                 return;
             }
             i = env.row;
-            if (rowCnt == maxRowCnt) { // endlessMaxRows attribute was reached, then this is a read-only endless (and we already checked that env.row != -1 )
+            if (rowCnt == minRowCnt) { // MinRows attribute was reached, then no row can be deleted (and we already checked that env.row != -1 )
                 fu.row = i;
                 fu.rowCnt = rowCnt;
                 if (attrValue != null && attrValue.isLocked(fu)) {
