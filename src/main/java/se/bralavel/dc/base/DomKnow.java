@@ -78,7 +78,7 @@ public abstract class DomKnow extends Section
    * ISO number of the currently selected country. Eg. 752 is the ISO numeric code
    * for Sweden.
    */
-  public static int           country     = 752;
+  public static int           country     = Country.SE;
 
   /**
    * Collator for the currently selected country and language. Should be used to

@@ -21,7 +21,7 @@ public ValueSsn(String ssn) {
 public ValueSsn(String ssn, int country) {
 	this.ssn = ssn;
 	this.country = Country.convert(country);
-	if (this.country == 578 && this.ssn.length() == 11 && this.ssn.indexOf(' ') == -1)
+	if (this.country == Country.NO && this.ssn.length() == 11 && this.ssn.indexOf(' ') == -1)
 		// Insert the missing space in a Norwegian personal number.
 		this.ssn = this.ssn.substring(0, 6) + ' ' + this.ssn.substring(6, 11);
 	}
@@ -40,8 +40,8 @@ public final boolean isValid() {
 
 public static final boolean isValid(String ssn, int country) {
 	switch (country) {
-		case 752 : return se_isValid(ssn);
-		case 578 :
+		case Country.SE : return se_isValid(ssn);
+		case Country.NO :
 			if (ssn.length() >= 11)
 				return no_pers_isValid(ssn);
 			else
@@ -258,10 +258,10 @@ private final String mkString(int year, int month, int day, int code) {
 
 public static String mkString(int year, int month, int day, int code, int country) {
 	switch (country) {
-		case 752 :
+		case Country.SE :
 			return pad2(Integer.toString(year)) + pad2(Integer.toString(month))
 				+ pad2(Integer.toString(day)) + '-' + pad4(Integer.toString(code));
-		case 578 :
+		case Country.NO :
 			return pad2(Integer.toString(day)) + pad2(Integer.toString(month))
 				+ pad2(Integer.toString(year)) + ' ' + pad5(Integer.toString(code));
 		default :
@@ -279,7 +279,7 @@ public final int getYear() {
 
 public static final int getYear(String ssn, int country) {
 	switch (country) {
-		case 752 : {
+		case Country.SE : {
 			if (ssn.length() == 11) {
 				/* Old-style SSN.
 				   Find out if the date in ssn points to the current
@@ -312,7 +312,7 @@ public static final int getYear(String ssn, int country) {
 						+ (ssn.charAt(2) - '0') * 10
 						+ (ssn.charAt(3) - '0');
 			}
-		case 578 : {
+		case Country.NO : {
 			if (ssn.length() == 12) {
 				// The individual number (digits 7-9) tells the century.
 				int individual = (ssn.charAt(7) - '0')*100 + (ssn.charAt(8) - '0')*10 + ssn.charAt(9) - '0';
@@ -337,12 +337,12 @@ public final int getMonth() {
 
 public static final int getMonth(String ssn, int country) {
 	switch (country) {
-		case 752:
+		case Country.SE:
 			if (ssn.length() == 11)
 				return (ssn.charAt(2) - '0')*10 + ssn.charAt(3) - '0';
 			else
 				return (ssn.charAt(4) - '0')*10 + ssn.charAt(5) - '0';
-		case 578:
+		case Country.NO:
 			return (ssn.charAt(2) - '0')*10 + ssn.charAt(3) - '0';
 		default:
 			return 0;
@@ -355,12 +355,12 @@ public final int getDay() {
 
 public static final int getDay(String ssn, int country) {
 	switch (country) {
-		case 752:
+		case Country.SE:
 			if (ssn.length() == 11)
 				return (ssn.charAt(4) - '0')*10 + ssn.charAt(5) - '0';
 			else
 				return (ssn.charAt(6) - '0')*10 + ssn.charAt(7) - '0';
-		case 578:
+		case Country.NO:
 			return (ssn.charAt(0) - '0')*10 + ssn.charAt(1) - '0';
 		default:
 			return 0;
@@ -388,7 +388,7 @@ public static final int getUnique(String ssn, int country) {
 	if (ssn.length() == 0)
 		return unique_nothing;
 	switch (country) {
-		case 578 :
+		case Country.NO :
 			if (isValid(ssn, country) && ssn.length() == 12)
 				return (ssn.charAt(7) - '0') * 10000
 						+ (ssn.charAt(8) - '0') * 1000
@@ -397,7 +397,7 @@ public static final int getUnique(String ssn, int country) {
 						+ (ssn.charAt(11) - '0');
 			else
 				return unique_undefined;
-		case 752 :
+		case Country.SE :
 			if (isValid(ssn, country)) {
 				if (ssn.length() == 11)
 					return (ssn.charAt(7) - '0') * 1000
