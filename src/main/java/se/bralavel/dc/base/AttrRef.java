@@ -67,7 +67,7 @@ public interface AttrRef
   void setValueColumn ( Env env, Value value, Value lock );
 
   public
-  void setValueColumn ( Env env, Value lockColumn );
+  void setValueColumn ( Env env, Value value );
 
   public
   void setLockColumn ( Env env, Value lockColumn );
@@ -77,7 +77,7 @@ public interface AttrRef
   void reEval ( Env env );
 
     public
-  void injectEvent( Env env, Env evalEnv, String addPath );
+  void injectEvent( Env env, Env evalEnv, String eventName );
   public void wake ( Env env );
   public int getRowCnt ( Env env );
   public Form getFormRoot();

@@ -477,38 +477,38 @@ public class AttrRefWithIndex implements AttrRef {
         }
     }
 
-    public final void setValue(Env env, Value val, boolean correctUsingSpreadsheet) {
+    public final void setValue(Env env, Value value, boolean lock) {
         throw new RuntimeError("Error: AttrRefWithIndex::setValue("
                 + env.toString() + ", "
-                + val.toString() + ", "
-                + (correctUsingSpreadsheet ? "true" : "false") + ") UNIMPLEMENTED!");
+                + value.toString() + ", "
+                + (lock ? "true" : "false") + ") UNIMPLEMENTED!");
     }
 
-    public final void setValueColumn(Env env, Value theColumn, Value newValue) {
+    public final void setValueColumn(Env env, Value value, Value lock) {
         throw new RuntimeError("Error: AttrRefWithIndex::setValueColumn("
                 + env.toString() + ", "
-                + theColumn.toString() + ", "
-                + newValue.toString()
+                + value.toString() + ", "
+                + lock.toString()
                 + ", ) UNIMPLEMENTED!");
     }
 
-    public final void setValueColumn(Env env, Value newValue) {
+    public final void setValueColumn(Env env, Value value) {
         throw new RuntimeError("Error: AttrRefWithIndex::setValueColumn("
                 + env.toString() + ", "
-                + newValue.toString()
+                + value.toString()
                 + ", ) UNIMPLEMENTED!");
     }
 
-    public final void setLock(Env env, boolean removeLock) {
+    public final void setLock(Env env, boolean lock) {
         throw new RuntimeError("Error: AttrRefWithIndex::setLock("
                 + env.toString() + ", "
-                + (removeLock ? "true" : "false") + ") UNIMPLEMENTED!");
+                + (lock ? "true" : "false") + ") UNIMPLEMENTED!");
     }
 
-    public final void setLockColumn(Env env, Value doLock) {
+    public final void setLockColumn(Env env, Value lockColumn) {
         throw new RuntimeError("Error: AttrRefWithIndex::setLockColumn("
                 + env.toString() + ", "
-                + doLock + ") UNIMPLEMENTED!");
+                + lockColumn + ") UNIMPLEMENTED!");
     }
 
     public void reEval(Env paramEnv) {
@@ -662,8 +662,8 @@ public class AttrRefWithIndex implements AttrRef {
                 formSelectMode, null);
     }
 
-    public AttrRefWithIndex(int mD, int aD, int formSelectMode, Expr formInstNo) {
-        this(mD, aD, se.bralavel.dc.base.AttrRef.ssSame, null, formSelectMode, formInstNo);
+    public AttrRefWithIndex(int formNum, int attrNum, int formSelectMode, Expr formInstNo) {
+        this(formNum, attrNum, se.bralavel.dc.base.AttrRef.ssSame, null, formSelectMode, formInstNo);
     }
 
     public AttrRefWithIndex(int formNum, int attrNum, int rootSelectMode,

@@ -18,26 +18,26 @@ public class AttrRefWithSelection implements AttrRef {
     }
 
     public final Value getLockValue(Env env) {
-        throw new RuntimeError("AttrRefWithSelection.getVLockalue() should NEVER be called");
+        throw new RuntimeError("AttrRefWithSelection.getLockValue() should NEVER be called");
     }
 
-    public final void setValue(Env aResult, Value result, boolean log) {
+    public final void setValue(Env env, Value value, boolean lock) {
         throw new RuntimeError("AttrRefWithSelection.setValue() should NEVER be called");
     }
     
-    public final void setValueColumn(Env aResult, Value whichCol, Value gd) {
+    public final void setValueColumn(Env env, Value value, Value lock) {
         throw new RuntimeError("AttrRefWithSelection.setValueColumn() should NEVER be called");
     }
     
-    public final void setValueColumn(Env aResult, Value gd) {
+    public final void setValueColumn(Env env, Value value) {
         throw new RuntimeError("AttrRefWithSelection.setValueColumn() should NEVER be called");
     }
     
-    public final void setLock(Env aResult, boolean theLock) {
+    public final void setLock(Env env, boolean lock) {
         throw new RuntimeError("AttrRefWithSelection.setLock() should NEVER be called");
     }
     
-    public final void setLockColumn(Env aResult, Value gd) {
+    public final void setLockColumn(Env env, Value lockColumn) {
         throw new RuntimeError("AttrRefWithSelection.setLockColumn() should NEVER be called");
     }
     
@@ -172,20 +172,20 @@ public class AttrRefWithSelection implements AttrRef {
      * --------------- constructor
      */
 
-    public AttrRefWithSelection(int mD, int aD, int rootSel, int formSel)
+    public AttrRefWithSelection(int formNum, int attrNum, int rootSel, int formSel)
     {
         formName = "unknown";
-        this.formNo = mD;
-        this.attrNo = aD;
+        this.formNo = formNum;
+        this.attrNo = attrNum;
 	this.rootSelection = rootSel;
 	this.formSelection = formSel;
     }
 
-    public AttrRefWithSelection(String mName, int aD, int rootSel, int formSel)
+    public AttrRefWithSelection(String mName, int attrNum, int rootSel, int formSel)
     {
         formName = mName;
         formNo = -1;
-        this.attrNo = aD;
+        this.attrNo = attrNum;
 	this.rootSelection = rootSel;
 	this.formSelection = formSel;
     }

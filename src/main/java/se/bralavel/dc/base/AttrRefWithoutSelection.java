@@ -9,10 +9,10 @@ class AttrRefWithoutSelection implements AttrRef {
 
 // ************************************************************
 
-public final void      injectEvent    (Env env, Env oldEnv, String server) {
+public final void      injectEvent    (Env env, Env oldEnv, String eventName) {
   if (Section.initiateForm) return;
   Attr a = getAttr();
-  if (a != null) a.injectEvent(env, oldEnv, server);
+  if (a != null) a.injectEvent(env, oldEnv, eventName);
 }
 
 public final Value getValue(Env env) {
@@ -29,10 +29,10 @@ public final Value getLockValue(Env env) {
   	else     return ValueUndefined.valueUndefined;
 }
 
-public final void      setValue(Env env, Value v, boolean isClient) {
+public final void      setValue(Env env, Value v, boolean lock) {
   if (Section.initiateForm) return;
   Attr a = getAttr();
-  if (a != null) a.setValue(env, v, isClient);
+  if (a != null) a.setValue(env, v, lock);
 }
 
 public final void      setValueColumn(Env env, Value v, Value lockV) {

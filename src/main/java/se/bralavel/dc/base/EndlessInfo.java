@@ -24,7 +24,7 @@ public class EndlessInfo implements AttrRef {
     public final void setValueColumn(Env env, Value value) { attr.setValueColumn(env, value); }
     public final void setLockColumn(Env env, Value lockColumn) { attr.setLockColumn(env, lockColumn); }
     public final void reEval(Env env) { attr.reEval(env); }
-    public final void injectEvent(Env env, Env evalEnv, String addPath) { attr.injectEvent(env, evalEnv, addPath); }
+    public final void injectEvent(Env env, Env evalEnv, String eventName) { attr.injectEvent(env, evalEnv, eventName); }
     public final int getRowCnt(Env env) { return attr.getRowCnt(env); }
     public final Form getFormRoot() { return attr.getFormRoot(); }
     public final String path(Env env) { return attr.path(env); }
