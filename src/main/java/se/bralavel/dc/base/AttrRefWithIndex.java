@@ -19,7 +19,7 @@ public class AttrRefWithIndex implements AttrRef {
      */
 
     public final Value getValue(Env env) {
-        if (se.bralavel.dc.base.Section.initiateForm) {
+        if (Section.initiateForm) {
             return ValueNothing.valueNothing;
         }
 
@@ -39,7 +39,7 @@ public class AttrRefWithIndex implements AttrRef {
     }
 
     public final Value getLockValue(Env env) {
-        if (se.bralavel.dc.base.Section.initiateForm) {
+        if (Section.initiateForm) {
             return ValueNothing.valueNothing;
         }
 
@@ -64,7 +64,7 @@ public class AttrRefWithIndex implements AttrRef {
         }
 
         switch (rootSelection) {
-        case se.bralavel.dc.base.AttrRef.ssAll: {
+        case AttrRef.ssAll: {
             /*
              * Get info from all lca's
              */
@@ -82,7 +82,7 @@ public class AttrRefWithIndex implements AttrRef {
             return ValueList.New(retVal);
         }
 
-        case se.bralavel.dc.base.AttrRef.ssSame: {
+        case AttrRef.ssSame: {
             /*
              * Get info from Selected lca only
              */
@@ -92,7 +92,7 @@ public class AttrRefWithIndex implements AttrRef {
             return ValueNothing.valueNothing;
         }
 
-        case se.bralavel.dc.base.AttrRef.ssMultSelect: {
+        case AttrRef.ssMultSelect: {
             Value r = rootIndex.eval(env);
             if (r == null || r.isUndefined()) {
                 return ValueUndefined.valueUndefined;
@@ -130,7 +130,7 @@ public class AttrRefWithIndex implements AttrRef {
             }
         }
 
-        case se.bralavel.dc.base.AttrRef.ssMultSelectOne: {
+        case AttrRef.ssMultSelectOne: {
             Value r = rootIndex.eval(env);
             if (r == null || r.isUndefined()) {
                 return ValueUndefined.valueUndefined;
@@ -169,7 +169,7 @@ public class AttrRefWithIndex implements AttrRef {
                                 + formSelection);
             }
             switch (formSelection) {
-            case se.bralavel.dc.base.AttrRef.ssAll: { // Attr of all form instances
+            case AttrRef.ssAll: { // Attr of all form instances
                 int instNo[] = a.getFormRoot().getInstanceNo(paramEnv);
                 Value retVal[] = new Value[instNo.length];
                 if (Dbg.attrRef) {
@@ -189,7 +189,7 @@ public class AttrRefWithIndex implements AttrRef {
                 return ValueList.New(retVal);
             }
 
-            case se.bralavel.dc.base.AttrRef.ssSame: { // Attr of THE form instance
+            case AttrRef.ssSame: { // Attr of THE form instance
                 Env same_env = new Env(paramEnv.getRootNo(), a.getFormRoot(),
                         paramEnv.getFormInstanceNo());
                 if (a.getFormRoot().existInstanceNo(same_env)) {
@@ -203,7 +203,7 @@ public class AttrRefWithIndex implements AttrRef {
                 }
             }
 
-            case se.bralavel.dc.base.AttrRef.ssMultSelect: {
+            case AttrRef.ssMultSelect: {
                 // Get attr from one or selected form-instances
                 Value r = formIndex.eval(env);
                 if (r == null || r.isUndefined()) {
@@ -241,7 +241,7 @@ public class AttrRefWithIndex implements AttrRef {
                 }
             }
 
-            case se.bralavel.dc.base.AttrRef.ssEnclList: {
+            case AttrRef.ssEnclList: {
                 // Get attr from one or selected form-instances
                 Value r = formIndex.eval(env);
                 if (r == null || r.isUndefined()) {
@@ -313,7 +313,7 @@ public class AttrRefWithIndex implements AttrRef {
                     return ValueList.New(retVal);
                 }
             }
-            case se.bralavel.dc.base.AttrRef.ssEnclOne: {
+            case AttrRef.ssEnclOne: {
                 Value r = formIndex.eval(env);
                 if (r.isUndefined()) {
                     return ValueUndefined.valueUndefined;
@@ -332,7 +332,7 @@ public class AttrRefWithIndex implements AttrRef {
                 }
             }
 
-            case se.bralavel.dc.base.AttrRef.ssMultSelectOne: {
+            case AttrRef.ssMultSelectOne: {
                 // Get attr from one form-instances
                 Value r = formIndex.eval(env);
                 if (r == null || r.isUndefined()) {
@@ -369,7 +369,7 @@ public class AttrRefWithIndex implements AttrRef {
     }
 
     public final void injectEvent(Env env, Env paramEnv, String eventName) {
-        if (se.bralavel.dc.base.Section.initiateForm) {
+        if (Section.initiateForm) {
             return;
         }
         if (Dbg.attrRef) {
@@ -379,20 +379,20 @@ public class AttrRefWithIndex implements AttrRef {
         }
 
         switch (rootSelection) {
-        case se.bralavel.dc.base.AttrRef.ssAll:
-        case se.bralavel.dc.base.AttrRef.ssMultSelect:
-        case se.bralavel.dc.base.AttrRef.ssEnclList:
+        case AttrRef.ssAll:
+        case AttrRef.ssMultSelect:
+        case AttrRef.ssEnclList:
             System.out
                     .println("Error:AttrRefWithIndex::injectEventUsingSameRoot rootSelection = "
                             + rootSelection);
             break;
-        case se.bralavel.dc.base.AttrRef.ssSame:
+        case AttrRef.ssSame:
             if (paramEnv.rootNoExist()) {
                 injectEventUsingSameRoot(env, paramEnv, eventName);
             }
             break;
 
-        case se.bralavel.dc.base.AttrRef.ssMultSelectOne: {
+        case AttrRef.ssMultSelectOne: {
             Value r = rootIndex.eval(env);
             if (r == null || r.isUndefined() || r.isNothing()) {
                 return;
@@ -427,7 +427,7 @@ public class AttrRefWithIndex implements AttrRef {
                                 + formSelection);
             }
             switch (formSelection) {
-            case se.bralavel.dc.base.AttrRef.ssSame: { // Attr of THE form instance
+            case AttrRef.ssSame: { // Attr of THE form instance
                 Env same_env = new Env(env);
                 same_env.formRoot = a.getFormRoot();
                 if (a.formRoot.existInstanceNo(same_env)) {
@@ -436,7 +436,7 @@ public class AttrRefWithIndex implements AttrRef {
                 break;
             }
 
-            case se.bralavel.dc.base.AttrRef.ssEnclOne: {
+            case AttrRef.ssEnclOne: {
                 Value r = formIndex.eval(env);
                 if (r.isUndefined()) {
                     return;
@@ -451,7 +451,7 @@ public class AttrRefWithIndex implements AttrRef {
                 break;
             }
 
-            case se.bralavel.dc.base.AttrRef.ssMultSelectOne: {
+            case AttrRef.ssMultSelectOne: {
                 // bind till one instance
                 Value r = formIndex.eval(env);
                 if (r == null || r.isUndefined() || r.isNothing()) {
@@ -512,7 +512,7 @@ public class AttrRefWithIndex implements AttrRef {
     }
 
     public void reEval(Env paramEnv) {
-        if (se.bralavel.dc.base.Section.initiateForm) {
+        if (Section.initiateForm) {
             return;
         }
         Attr a = getAttr();
@@ -544,23 +544,23 @@ public class AttrRefWithIndex implements AttrRef {
      * Set calculated
      */
     public void wake(Env env) {
-        if (se.bralavel.dc.base.Section.initiateForm) {
+        if (Section.initiateForm) {
             return;
         }
         Attr a = getAttr();
         if (a != null) {
             DomKnow.droot.wake(a, a.getPrio(),
-                    rootSelection == se.bralavel.dc.base.AttrRef.ssSame ? env
-                            .getRootNo() : rootSelection == se.bralavel.dc.base.AttrRef.ssPrevious ? env
+                    rootSelection == AttrRef.ssSame ? env
+                            .getRootNo() : rootSelection == AttrRef.ssPrevious ? env
                             .getRootNo() + 1 : -1,
-                    formSelection == se.bralavel.dc.base.AttrRef.ssSame ? env
-                            .getFormInstanceNo() : formSelection == se.bralavel.dc.base.AttrRef.ssPrevious ? env
+                    formSelection == AttrRef.ssSame ? env
+                            .getFormInstanceNo() : formSelection == AttrRef.ssPrevious ? env
                             .getFormInstanceNo() + 1 : -1, -1);
         }
     }
 
     public int getRowCnt(Env env) {
-        if (se.bralavel.dc.base.Section.initiateForm) {
+        if (Section.initiateForm) {
             return -1;
         }
         Attr a = getAttr();
@@ -624,28 +624,28 @@ public class AttrRefWithIndex implements AttrRef {
      */
     public String tagAsString(int tag) {
         switch (tag) {
-        case se.bralavel.dc.base.AttrRef.ssNoSelection:
+        case AttrRef.ssNoSelection:
             return "None";
 
-        case se.bralavel.dc.base.AttrRef.ssAll:
+        case AttrRef.ssAll:
             return "All";
 
-        case se.bralavel.dc.base.AttrRef.ssSame:
+        case AttrRef.ssSame:
             return "Same";
 
-        case se.bralavel.dc.base.AttrRef.ssPrevious:
+        case AttrRef.ssPrevious:
             return "Previous";
 
-        case se.bralavel.dc.base.AttrRef.ssEnclList:
+        case AttrRef.ssEnclList:
             return "EnclList";
 
-        case se.bralavel.dc.base.AttrRef.ssMultSelect:
+        case AttrRef.ssMultSelect:
             return "MultList";
 
-        case se.bralavel.dc.base.AttrRef.ssEnclOne:
+        case AttrRef.ssEnclOne:
             return "EnclOne";
 
-        case se.bralavel.dc.base.AttrRef.ssMultSelectOne:
+        case AttrRef.ssMultSelectOne:
             return "MultOne";
 
         default:
@@ -658,12 +658,12 @@ public class AttrRefWithIndex implements AttrRef {
      */
 
     public AttrRefWithIndex(int formNum, int attrNum, int formSelectMode) {
-        this(formNum, attrNum, se.bralavel.dc.base.AttrRef.ssSame, null,
+        this(formNum, attrNum, AttrRef.ssSame, null,
                 formSelectMode, null);
     }
 
     public AttrRefWithIndex(int formNum, int attrNum, int formSelectMode, Expr formInstNo) {
-        this(formNum, attrNum, se.bralavel.dc.base.AttrRef.ssSame, null, formSelectMode, formInstNo);
+        this(formNum, attrNum, AttrRef.ssSame, null, formSelectMode, formInstNo);
     }
 
     public AttrRefWithIndex(int formNum, int attrNum, int rootSelectMode,

@@ -56,17 +56,17 @@ public class AttrRefWithSelection implements AttrRef {
     }
 
     public final void wake(Env env) {
-        if (se.bralavel.dc.base.Section.initiateForm) {
+        if (Section.initiateForm) {
             return;
         }
         Attr a = getAttr();
         if (a != null) {
             int rootNo = -1, instNo = -1;
             switch (rootSelection) {
-            case se.bralavel.dc.base.AttrRef.ssSame:
+            case AttrRef.ssSame:
                 rootNo = env.getRootNo();
                 break;
-            case se.bralavel.dc.base.AttrRef.ssPrevious:
+            case AttrRef.ssPrevious:
                 rootNo = env.getRootNo() + 1;
                 if (!DomKnow.rootNoExist(rootNo)) {
                     return;
@@ -77,10 +77,10 @@ public class AttrRefWithSelection implements AttrRef {
             }
 
             switch (formSelection) {
-            case se.bralavel.dc.base.AttrRef.ssSame:
+            case AttrRef.ssSame:
                 instNo = env.getFormInstanceNo();
                 break;
-            case se.bralavel.dc.base.AttrRef.ssPrevious:
+            case AttrRef.ssPrevious:
                 instNo = env.getFormInstanceNo() + 1;
                 if (!a.getFormRoot().existInstanceNo(new Env(rootNo, null, instNo))) {
                     return;
@@ -153,16 +153,16 @@ public class AttrRefWithSelection implements AttrRef {
     {
 	switch (tag)
 	{
-        case (se.bralavel.dc.base.AttrRef.ssNoSelection): return "None";
-        case (se.bralavel.dc.base.AttrRef.ssAll): return "All";
-        case (se.bralavel.dc.base.AttrRef.ssSame): return "Same";
-        case (se.bralavel.dc.base.AttrRef.ssPrevious): return "Previous";
+        case (AttrRef.ssNoSelection): return "None";
+        case (AttrRef.ssAll): return "All";
+        case (AttrRef.ssSame): return "Same";
+        case (AttrRef.ssPrevious): return "Previous";
 
-        case (se.bralavel.dc.base.AttrRef.ssEnclList): return "EnclList";
-        case (se.bralavel.dc.base.AttrRef.ssMultSelect): return "MultList";
+        case (AttrRef.ssEnclList): return "EnclList";
+        case (AttrRef.ssMultSelect): return "MultList";
 
-        case (se.bralavel.dc.base.AttrRef.ssEnclOne): return "EnclOne";
-        case (se.bralavel.dc.base.AttrRef.ssMultSelectOne): return "MultOne";
+        case (AttrRef.ssEnclOne): return "EnclOne";
+        case (AttrRef.ssMultSelectOne): return "MultOne";
 
 	default: return "?";
 	}
