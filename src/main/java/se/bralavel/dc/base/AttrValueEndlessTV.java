@@ -241,8 +241,8 @@ public class AttrValueEndlessTV extends AttrValue {
         return deflt.getValue (env);
     }
 
-    public final AttrValue setDefaultValue (Env env, Value v, boolean locked) {
-        deflt = (AttrValueDefault) AttrValueDefault.New (env, v, true, locked);
+    public final AttrValue setDefaultValue (Env env, Value v, boolean undoEnabled) {
+        deflt = (AttrValueDefault) AttrValueDefault.New (env, v, true, undoEnabled);
         return this;
     }
 
@@ -307,10 +307,10 @@ public class AttrValueEndlessTV extends AttrValue {
         }
     }
 
-    public final AttrValue renumberInstance (Env env, Env i2) {
+    public final AttrValue renumberInstance (Env env, Env newEnv) {
         Vector t = (Vector)tvLists.remove (env);
         if (t != null) {
-            tvLists.put (i2, t);
+            tvLists.put (newEnv, t);
         }
         return this;
     }

@@ -132,8 +132,8 @@ public class AttrValueTV extends AttrValue {
         return deflt.getValue (env);
     }
 
-    public final AttrValue setDefaultValue (Env env, Value v, boolean changeStatic, boolean locked) {
-        deflt = (AttrValueDefault) AttrValueDefault.New (env, v, changeStatic, locked);
+    public final AttrValue setDefaultValue (Env env, Value v, boolean locked, boolean undoEnabled) {
+        deflt = (AttrValueDefault) AttrValueDefault.New (env, v, locked, undoEnabled);
         return this;
     }
 
@@ -197,10 +197,10 @@ public class AttrValueTV extends AttrValue {
         }
     }
 
-    public final AttrValue renumberInstance (Env env, Env i2) {
+    public final AttrValue renumberInstance (Env env, Env newEnv) {
         Vector t = (Vector)tvLists.remove (env);
         if (t != null) {
-            tvLists.put (i2, t);
+            tvLists.put (newEnv, t);
         }
         return this;
     }
