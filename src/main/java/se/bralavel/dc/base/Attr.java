@@ -637,11 +637,10 @@ public class Attr extends Section implements AttrRef {
                     .append(path(fEnv)).toString());
         }
         v = BParam.getValue(arg.getParam(0));
-        boolean lock = false;
+        boolean locked = false;
         if (BParam.getLocked(arg.getParam(0)) != 0) {
-            lock = true;
+            locked = true;
         }
-        boolean locked = lock;
         if (Dbg.cmDCBSetData) {
             System.out.println(new StringBuffer().append(Dbg.getTimerStr())
                     .append("Attr:SetData() path=").append(path(fEnv))

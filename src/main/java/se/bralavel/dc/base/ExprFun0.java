@@ -12,9 +12,7 @@ public class ExprFun0 extends Expr {
     public final Value eval(Env env) {
 	Env fenv = new Env(env,false);
 
-	Value r = fun.eval(fenv);
-
-	return r;
+	return fun.eval(fenv);
     }
 
     /** Construct a function call without new-fun support. */

@@ -14,13 +14,9 @@ public class ExprFun1 extends Expr {
 	Env fenv = new Env(env,false);
 
 	/* Evaluate function argument parameters. */
-	Value arg2_0 = arg0.eval(env);
+	fenv.push(arg0.eval(env));
 
-	fenv.push(arg2_0);
-
-	Value r = fun.eval(fenv);
-
-	return r;
+	return fun.eval(fenv);
     }
 
     /** Construct a function call without new-fun support. */

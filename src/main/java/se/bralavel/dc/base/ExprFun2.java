@@ -18,9 +18,7 @@ public class ExprFun2 extends Expr {
 	fenv.push(arg0.eval(env));
 	fenv.push(arg1.eval(env));
 
-	Value r = fun.eval(fenv);
-
-	return r;
+	return fun.eval(fenv);
     }
 
     /** Construct a function call without new-fun support. */

@@ -20,9 +20,7 @@ public class ExprFun3 extends Expr {
 	fenv.push(arg1.eval(env));
 	fenv.push(arg2.eval(env));
 
-	Value r = fun.eval(fenv);
-
-	return r;
+	return fun.eval(fenv);
     }
 
     /** Construct a function call without new-fun support. */

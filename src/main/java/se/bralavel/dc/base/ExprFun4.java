@@ -22,9 +22,7 @@ public class ExprFun4 extends Expr {
 	fenv.push(arg2.eval(env));
 	fenv.push(arg3.eval(env));
 
-	Value r = fun.eval(fenv);
-
-	return r;
+	return fun.eval(fenv);
     }
 
     /** Construct a function call without new-fun support. */

@@ -607,7 +607,7 @@ switch(tag&FB_Tag) {
 		int len=inf.readInt();
 		Value v2[]=new Value[len];
 		for(int i=0; i<len; i++)
-			v2[i]=getValueFv((int)inf.readByte(), fs, isManual, type, hasDefaultOrViaPossInst, decryptStrings);
+			v2[i]=getValueFv(inf.readByte(), fs, isManual, type, hasDefaultOrViaPossInst, decryptStrings);
 		return(new ValueList(v2)); }
 	default:
 		throw(new ParseError("Illegal tag = "+(tag&0xff)));
@@ -679,7 +679,7 @@ byte[] bytes=new byte[len];
 char[] cchars=new char[len];
 inf.read(bytes);
 for(int i=0; i<len; i++) {
-	int char8=((int)bytes[i])^(byte)(key.charAt(i%keylen));
+	int char8=bytes[i]^(byte)(key.charAt(i%keylen));
 	if(char8<0)
 		cchars[i]=(char)(256+char8);
 	else
@@ -690,7 +690,7 @@ return(new String(cchars));
 
 private final String readUnicodeString() throws IOException
 {
-return((String)inf.readUTF());
+return(inf.readUTF());
 }
 
 private final void initFields()

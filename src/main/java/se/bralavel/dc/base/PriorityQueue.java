@@ -21,9 +21,7 @@ class PriorityQueue {
       return null;
     }
 
-    WakeupEntry res = arr[start++];
-
-    return res;
+    return arr[start++];
   }
 
   public void add(WakeupEntry e) {

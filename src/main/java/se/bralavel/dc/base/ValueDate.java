@@ -145,8 +145,7 @@ public class ValueDate extends Value {
     }
 
     public final ValueDate add(int i) {
-	ValueDate v = fromAbs(this.toAbs() + i);
-	return v;
+	return fromAbs(this.toAbs() + i);
     }
 
     public final int getInt() { return toAbs(); }
