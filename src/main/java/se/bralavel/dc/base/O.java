@@ -47,9 +47,9 @@ public final class O
         else
             {
                 int v = ValueSsn.getUnique(ssn, country);
-                if (v==-1)
+                if (v==ValueSsn.unique_undefined)
                     return N.undefined;
-                else if (v==-2)
+                else if (v==ValueSsn.unique_nothing)
                     return N.nothing;
                 else
                     return N.MakeDefined(v);
