@@ -16,7 +16,7 @@ public class ExprSort extends Expr
 	return rv.getInt()!=0;
     }
 
-    private final void qsort(Env env, Value[] a, int lo, int hi)
+    private final void insertionSort(Env env, Value[] a, int lo, int hi)
     {
 	if (lo >= hi-1) return;
 
@@ -38,7 +38,7 @@ public class ExprSort extends Expr
 	    Value[] list = ((ValueList) t).getValueList();
 	    Value[] nl = new Value[list.length];
 	    System.arraycopy(list, 0, nl, 0, list.length);
-	    qsort(env, nl, 0, list.length);
+	    insertionSort(env, nl, 0, list.length);
 	    return ValueList.New(nl);
 	}
 	else
