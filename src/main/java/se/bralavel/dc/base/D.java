@@ -44,7 +44,7 @@ public final class D {
 	public final double WeekDay() {
 		double res;
 		if (this == D.undefined) return Double.NaN;
-		if (this == D.nothing) return -0.0;
+		if (this == D.nothing) return N.nothing;
 		int rr = ValueDate.weekDay(year,month,day);
 		res = rr>=0?rr:Double.NaN;
 		return res;
@@ -52,7 +52,7 @@ public final class D {
 	public final double WeekNo() {
 		double res;
 		if (this == D.undefined) return Double.NaN;
-		if (this == D.nothing) return -0.0;
+		if (this == D.nothing) return N.nothing;
 
 		int rr = ValueDate.weekNo(year,month,day);
 		res = rr>0?rr:Double.NaN;
@@ -61,7 +61,7 @@ public final class D {
 	public final double Yearday() {
 		double res;
 		if (this == D.undefined) return Double.NaN;
-		if (this == D.nothing) return -0.0;
+		if (this == D.nothing) return N.nothing;
 		int rr = ValueDate.yearDay(year,month,day);
 		res = rr>0?rr:Double.NaN;
 		return res;
@@ -69,18 +69,18 @@ public final class D {
 	public final double Year() {
 		double res;
 		if (this == D.undefined) return Double.NaN;
-		if (this == D.nothing) return -0.0;
+		if (this == D.nothing) return N.nothing;
 		res = year;
 		return res;
 	}
 	public final double Month() {
 		if (this == D.undefined) return Double.NaN;
-		if (this == D.nothing) return -0.0;
+		if (this == D.nothing) return N.nothing;
 		return month;
 	}
 	public final double Day() {
 		if (this == D.undefined) return Double.NaN;
-		if (this == D.nothing) return -0.0;
+		if (this == D.nothing) return N.nothing;
 		return day;
 	}
 	public final double AnythingIn() {
@@ -108,7 +108,7 @@ public final class D {
 	}
 	public final double DiffDate(D dd) {
 		if (this == D.undefined || dd == D.undefined) return Double.NaN;
-		if (this == D.nothing || dd == D.nothing) return -0.0;
+		if (this == D.nothing || dd == D.nothing) return N.nothing;
 		return (double)(ValueDate.toAbs(year,month,day)-ValueDate.toAbs(dd.year,dd.month,dd.day));
 	}
 	public final double Gt(D dd) {
