@@ -109,8 +109,8 @@ private final boolean no_pers_isValid() {
 	}
 
 private static final boolean no_pers_isValid(String ssn) {
-	int[] padmonth = {3, 7, 6, 1, 8, 9, 4, 5, 2};
-	int[] svmonth = {5, 4, 3, 2, 7, 6, 5, 4, 3, 2};
+	int[] firstWeights = {3, 7, 6, 1, 8, 9, 4, 5, 2};
+	int[] secondWeights = {5, 4, 3, 2, 7, 6, 5, 4, 3, 2};
 
 	// Check if the length is correct.
 	if (ssn.length() != 12)
@@ -141,7 +141,7 @@ private static final boolean no_pers_isValid(String ssn) {
 	// Calculate the weighted sum of the first nine digits.
 	int psum = 0;
 	for (int i = 0; i < 9; i++)
-		psum += digit[i] * padmonth[i];
+		psum += digit[i] * firstWeights[i];
 	int prest = psum % 11;
 	// A remainder of 1 gives no valid check digit.
 	if (prest == 1)
@@ -155,7 +155,7 @@ private static final boolean no_pers_isValid(String ssn) {
 	// Calculate the weighted sum of the first ten digits.
 	int svsum = 0;
 	for (int i = 0; i < 10; i++)
-		svsum += digit[i] * svmonth[i];
+		svsum += digit[i] * secondWeights[i];
 	int svrest = svsum % 11;
 	if (svrest == 1)
 		return false;
@@ -170,7 +170,7 @@ private final boolean no_org_isValid() {
 	}
 
 private static final boolean no_org_isValid(String ssn) {
-	int[] month = {3, 2, 7, 6, 5, 4, 3, 2};
+	int[] weights = {3, 2, 7, 6, 5, 4, 3, 2};
 
 	// Check the length.
 	if (ssn.length() != 9)
@@ -196,7 +196,7 @@ private static final boolean no_org_isValid(String ssn) {
 	// Calculate the sum of all digits and send out the result if unvalid.
 	int sum = 0;
 	for (int i = 0; i < 8; i++)
-		sum += digit[i] * month[i];
+		sum += digit[i] * weights[i];
 	int rest = sum % 11;
 	// A remainder of 1 gives no valid check digit.
 	if (rest == 1)
