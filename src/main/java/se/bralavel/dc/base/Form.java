@@ -288,8 +288,8 @@ public abstract class Form extends Section{
             return super.cmDCBGetMetaData(barg, env);
         }
 
-	BArg mtar = new BArg(BArg.CmDCBGetMetaData, this, env);
-	if( barg.paramLength()==1 ) mtar.appendParam(barg.getParam(0));
+	BArg metaDataBArg = new BArg(BArg.CmDCBGetMetaData, this, env);
+	if( barg.paramLength()==1 ) metaDataBArg.appendParam(barg.getParam(0));
 
 	// Append meta data for each form instance
 	int instances[] = getInstanceNo(env);
@@ -297,13 +297,13 @@ public abstract class Form extends Section{
 	{
 	    env.setFormInstanceNo(instances[i]);
 	    Meta meta = new Meta(Meta.MetaInstance, this, env);
-	    mtar.appendParam(BParam.mkBParam(meta));
+	    metaDataBArg.appendParam(BParam.mkBParam(meta));
 	}
 	env.deleteFormInstanceNo();
 
 	if( DomKnow.dbg )
 	    System.out.println("Form::cmDCBGetMetaData");
-	return mtar;
+	return metaDataBArg;
     }
 
     public final BArg cmDCBDeleteForm(BArg barg, Env env)
