@@ -257,18 +257,18 @@ public class AttrInt extends Attr {
     if( useDecimals && ! v.isNothing() && ! v.isUndefined() )
     {
       int dec = java.lang.Math.abs(decimals);
-      double popen = 1.0;
+      double pow = 1.0;
       double vd = v.getDouble();
       double epsilon = 0.00000000000001 * vd;
       for( int i = 0; i<dec; i++ )
       {
-        popen = popen*10.0;
+        pow = pow*10.0;
       }
       double fd;
       if( decimals >= 0 )
       {
-        double rd = java.lang.Math.rint((vd+epsilon)*popen);
-        double tr = java.lang.Math.rint((vd-epsilon)*popen);
+        double rd = java.lang.Math.rint((vd+epsilon)*pow);
+        double tr = java.lang.Math.rint((vd-epsilon)*pow);
         if( (rd % 2) ==  0.0 )
         {
           fd = rd;
@@ -277,12 +277,12 @@ public class AttrInt extends Attr {
         {
           fd = tr;
         }
-        fd = fd / popen;
+        fd = fd / pow;
       }
       else
       {
-        double rd = java.lang.Math.rint((vd+epsilon)/popen);
-        double tr = java.lang.Math.rint((vd-epsilon)/popen);
+        double rd = java.lang.Math.rint((vd+epsilon)/pow);
+        double tr = java.lang.Math.rint((vd-epsilon)/pow);
         if( (rd % 2) ==  0.0 )
         {
           fd = rd;
@@ -291,7 +291,7 @@ public class AttrInt extends Attr {
         {
           fd = tr;
         }
-        fd = fd * popen;
+        fd = fd * pow;
       }
       v = ValueDouble.New(fd);
     }
