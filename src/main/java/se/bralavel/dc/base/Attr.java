@@ -404,11 +404,11 @@ public class Attr extends Section implements AttrRef {
                         return; // At the limit, Client sometimes to liberal in its rowsizes.
                     }
                     // Add just enough new rows
-                    Env fun = new Env(fEnv);
-                    fun.row = -1;
+                    Env myEnv = new Env(fEnv);
+                    myEnv.row = -1;
                     for (j = fEnv.rowCnt; j <= fEnv.row; j++) {
                         endlessParent.cmDCBEndlessAdd(new BArg(BArg.CmDCBEndlessAdd),
-                                fun);
+                                myEnv);
                     }
                     fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                             .getInt();
@@ -663,11 +663,11 @@ public class Attr extends Section implements AttrRef {
                         return BArg.FAIL;
                     }
                     // Add just enough new rows
-                    Env fun = new Env(fEnv);
-                    fun.row = -1;
+                    Env myEnv = new Env(fEnv);
+                    myEnv.row = -1;
                     for (int j = fEnv.rowCnt; j <= fEnv.row; j++) {
                         endlessParent.cmDCBEndlessAdd(new BArg(BArg.CmDCBEndlessAdd),
-                                fun);
+                                myEnv);
                     }
                     fEnv.rowCnt = ((Attr) endlessParent.subNode[ROWCOUNT]).getValue(fEnv)
                             .getInt();
