@@ -55,13 +55,13 @@ class PriorityQueue {
 
       while (l < r) {
         int mid = (l + r) / 2;
-        int fun = e.cmp(arr[mid]);
+        int cmp = e.cmp(arr[mid]);
 
-        if (fun == 0) {
+        if (cmp == 0) {
           // Equal element replacement
           arr[mid] = e;
           return;
-        } else if (fun < 0) {
+        } else if (cmp < 0) {
           r = mid;
         } else {
           l = mid + 1;
@@ -95,13 +95,13 @@ class PriorityQueue {
 
     while (l < r) {
       int mid = (l + r) / 2;
-      int fun = e.cmp(arr[mid]);
+      int cmp = e.cmp(arr[mid]);
 
-      if (fun == 0) {
+      if (cmp == 0) {
         // Equal element replacement, returns the stored element
         arr[mid] = e;
         return arr[mid];
-      } else if (fun < 0) {
+      } else if (cmp < 0) {
         r = mid;
       } else {
         l = mid + 1;
