@@ -713,6 +713,7 @@ public abstract class DomKnow extends Section
     if (rootNoExist(no)) {
       if (rootNo.length == 1) {
         rootNo = new int[0];
+        rootNoTimestamp = DomKnow.timestamp;
         for(int i = 0; i < subNode.length; i++) {
           subNode[i] = null;
         }

@@ -39,12 +39,16 @@ public class ExprForall extends Expr {
 		env.push(lv0[i]);
 		env.push(lv1[i]);
 		Value t1 = filtFun.eval(env);
-		if (t1.isUndefined())
+		if (t1.isUndefined()) {
+		    env.pop(2);
 		    return t1;
+		}
 		if (t1.getInt() != 0) { // "add" optimization
 		    Value t2 = mapFun.eval(env);
-		    if (t2.isUndefined())
+		    if (t2.isUndefined()) {
+			env.pop(2);
 			return t2;
+		    }
 		    t0 = add.subClassEval(t0,t2);
 		}
 		env.pop(2);
@@ -61,12 +65,16 @@ public class ExprForall extends Expr {
 	    for (int i = 0; i < limit; i++) {
 		env.push(lv0[i]);
 		Value t1 = filtFun.eval(env);
-		if (t1.isUndefined())
+		if (t1.isUndefined()) {
+		    env.pop();
 		    return t1;
+		}
 		if (t1.getInt() != 0) { // "add" optimization
 		    Value t2 = mapFun.eval(env);
-		    if (t2.isUndefined())
+		    if (t2.isUndefined()) {
+			env.pop();
 			return t2;
+		    }
 		    t0 = add.subClassEval(t0,t2);
 		}
 		env.pop();
@@ -93,8 +101,10 @@ public class ExprForall extends Expr {
 		env.push(lv0[i]);
 		env.push(lv1[i]);
 		Value t1 = filtFun.eval(env);
-		if (t1.isUndefined())
+		if (t1.isUndefined()) {
+		    env.pop(2);
 		    return t1;
+		}
 		if (t1.getInt() != 0)
 		    fl[fli++] = mapFun.eval(env);
 		env.pop(2);
@@ -113,8 +123,10 @@ public class ExprForall extends Expr {
 	    for (int i = 0; i < limit; i++) {
 		env.push(lv0[i]);
 		Value t1 = filtFun.eval(env);
-		if (t1.isUndefined())
+		if (t1.isUndefined()) {
+		    env.pop();
 		    return t1;
+		}
 		if (t1.getInt() != 0)
 		    fl[fli++] = mapFun.eval(env);
 		env.pop();

@@ -139,8 +139,8 @@ try {
 			}
 		else {
 			FileOutputStream saveout=new FileOutputStream(file);
-			saveout.write(outbb, 0, outbb.length);
-			saveout.close();
+			try { saveout.write(outbb, 0, outbb.length); }
+			finally { saveout.close(); }
 			saveout=null; outbb=null;
 			}
 		outba=null;
@@ -191,7 +191,7 @@ if(cpoolstrs==null) {
 		}
 	inf.seek(fp);
 	}
-if(Dbg.fileIO)
+if(Dbg.fileIO && posx<cpoolstrs.length)
 	System.out.println("getCPool() fetching cpoolstrs["+posx+"] = \""+cpoolstrs[posx]+'"');
 if(posx<cpoolstrs.length)
 	return(cpoolstrs[posx]);

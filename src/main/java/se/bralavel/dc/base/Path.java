@@ -30,13 +30,11 @@ public class Path
         try {
             BParam p = BParam.strToBin(pathStr);
             if (p == null) {
-                System.out.println("strToBin failed for: "+pathStr);
-                return null;
+                throw new ParseError("strToBin failed for: "+pathStr);
             }
             return BParam.getMeta(p);
-        } catch (Throwable e) {
-            System.out.println("strToBin failed for: "+pathStr);
-            return null;
+        } catch (RuntimeException e) {
+            throw (ParseError) new ParseError("strToBin failed for: "+pathStr).initCause(e);
         }
     }
     public String binToStr()
@@ -51,11 +49,11 @@ public class Path
         return form+attr+root+inst+row;
     }
     public boolean equals(Object pobj) {
-        return equals((Path)pobj);
+        return pobj instanceof Path && equals((Path)pobj);
     }
     public boolean equals(Path p)
     {
-        return form == p.form &&
+        return p != null && form == p.form &&
             attr == p.attr && 
             root == p.root && 
             inst == p.inst && 

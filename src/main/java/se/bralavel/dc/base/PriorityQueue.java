@@ -98,8 +98,7 @@ class PriorityQueue {
       int cmp = e.cmp(arr[mid]);
 
       if (cmp == 0) {
-        // Equal element replacement, returns the stored element
-        arr[mid] = e;
+        // Equal element, returns the stored element
         return arr[mid];
       } else if (cmp < 0) {
         r = mid;

@@ -19,7 +19,7 @@ public abstract class Section {
   {
     terminateDetectionCnt++;
     if (TerminateDetection_maxSetDataCnt > 0 && terminateDetectionCnt > TerminateDetection_maxSetDataCnt) Dbg.traceTerminationProblem();
-    if (terminateDetectionCnt > TerminateDetection_maxSetDataCnt + TerminateDetection_traceLen) throw new UndoException();
+    if (TerminateDetection_maxSetDataCnt > 0 && terminateDetectionCnt > TerminateDetection_maxSetDataCnt + TerminateDetection_traceLen) throw new UndoException();
   }
 
   public String[] name; // The first entry is the one to match in a path. Other entry match more general path expressions.

@@ -23,7 +23,7 @@ public class TypeSsn extends Type {
 		gt = false;
 		buf.append( c );
 	    }
-	    if ( buf.toString() == "" ) return ValueNothing.valueNothing;
+	    if ( buf.length() == 0 ) return ValueNothing.valueNothing;
 	    return ValueSsn.New( buf.toString() );
 	}
 	if ( tokstr.equals("Nothing") ) return ValueNothing.valueNothing;

@@ -13,7 +13,7 @@ class WakeupEntry
     {
         attr = a;
         // High byte of the priority carries the sub-priority
-        if (p >= 16777216)
+        if (p >= 16777216 || p < 0)
         {
             this.prio = p & 0xffffff;
             p = p >> 24;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,6 +32,9 @@ public class JobsTest extends ModelCase {
         atb.deleteRoot(2);
         assertFalse(DomKnow.rootNoExist(2));
         assertTrue(DomKnow.rootNoExist(1));
+        set(F1, 3);
+        atb.deleteRoot(1); // the last root
+        assertTrue(DomKnow.droot.rootNoIsNew());
     }
 
     @Test
@@ -198,6 +202,13 @@ public class JobsTest extends ModelCase {
         assertEquals(2, p.getRow());
         assertEquals("1 Demo 1 sid2 Tab 2 F6 value", p.binToStr());
         assertEquals(p, new Path(p.binToStr()));
+        assertFalse(p.equals(null) || p.equals((Object) null) || p.equals(p.binToStr()));
+        try {
+            path("1 Demo 9");
+            fail("no Demo 9");
+        } catch (ParseError e) {
+            assertEquals("strToBin failed for: 1 Demo 9", e.getMessage());
+        }
         assertEquals(F1, new Path("? Demo 1 sid1 F1 value").root(1).toString());
         assertEquals(F1, new Path("? Demo 1").root(1).f("sid1 F1").toString());
     }

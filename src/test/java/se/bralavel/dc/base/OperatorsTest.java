@@ -32,6 +32,12 @@ public class OperatorsTest {
         assertEquals("Undefined", eval(new ExprAddString(U, ValueString.New("a"))));
         assertEquals("Undefined", eval(new ExprDay(U)));
         assertEquals("Undefined", eval(new ExprSum(ValueList.New(new Value[] { i(1), U }))));
+        Expr x = new VariableLocal(0), undef = new ExprGeInt(x, U);
+        Value l = list(new int[] { 1, 2 });
+        assertEquals("Undefined Undefined Undefined Undefined", eval(new ExprForall(undef, x, l, l, true)) + " "
+            + eval(new ExprForall(undef, x, l, true)) + " " + eval(new ExprForall(undef, x, l, l, false)) + " "
+            + eval(new ExprForall(i(1), undef, l, l, true)));
+        assertEquals(0, env.getNumberOfLocalBindings()); // each forall popped what it pushed
     }
 
     @Test

@@ -21,12 +21,13 @@ public class WakeupTest extends ModelCase {
         q.add(new WakeupEntry(a, 9, 1, 1, -1));
         q.add(new WakeupEntry(a, 2, 1, 1, 5));
         q.add(new WakeupEntry(a, (3 << 24) | 2, 1, 1, 5));
+        q.add(new WakeupEntry(a, (200 << 24) | 2, 1, 1, 5));
         q.add(new WakeupEntry(a, 2, 1, 1, 0));
         q.add(new WakeupEntry(b, 2, 1, 1, 0)); // same key: replaces the entry of a
-        assertEquals("2/0/0", key(q.find(new WakeupEntry(b, 2, 1, 1, 0))));
+        assertSame(b, q.find(new WakeupEntry(a, 2, 1, 1, 0)).attr); // finds the stored entry, leaves it queued
         WakeupEntry first = q.getMin();
         assertSame(b, first.attr);
-        assertEquals("2/5/0 2/5/3 9/-1/0", key(q.getMin()) + " " + key(q.getMin()) + " " + key(q.getMin()));
+        assertEquals("2/5/0 2/5/3 2/5/200 9/-1/0", key(q.getMin()) + " " + key(q.getMin()) + " " + key(q.getMin()) + " " + key(q.getMin()));
         assertNull(q.getMin());
     }
 
@@ -52,5 +53,18 @@ public class WakeupTest extends ModelCase {
             r = root.dcNotify(r);
         assertEquals(BArg.OK, r);
         assertTrue(root.wakeup.isEmpty());
+    }
+
+    @Test
+    public void terminationDetectionSwitchedOffByZero() throws UndoException {
+        int max = Section.TerminateDetection_maxSetDataCnt;
+        Section.TerminateDetection_maxSetDataCnt = 0;
+        try {
+            Section.terminateDetectionReset();
+            for (int i = 0; i < 30; i++)
+                Section.terminateDetectionIncrement();
+        } finally {
+            Section.TerminateDetection_maxSetDataCnt = max;
+        }
     }
 }
