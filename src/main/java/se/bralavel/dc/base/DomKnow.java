@@ -711,16 +711,15 @@ public abstract class DomKnow extends Section
     if (dbg) System.out.println("DomKnow::cmDCBDeleteRoot() removing no ="+no);
 
     if (rootNoExist(no)) {
+      rootNoTimestamp = DomKnow.timestamp;
       if (rootNo.length == 1) {
         rootNo = new int[0];
-        rootNoTimestamp = DomKnow.timestamp;
         for(int i = 0; i < subNode.length; i++) {
           subNode[i] = null;
         }
         wakeup = new Wakeup();
         return BArg.OK;
       }
-      rootNoTimestamp = DomKnow.timestamp;
       Env env = new Env(no);
       for(int i = 0; i < subNode.length; i++) {
 	if (subNode[i] != null) {
